@@ -1,0 +1,111 @@
+package cn.com.fenlatro.sjjx.bis.ent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.fenlatro.sjjx.constants.modules.AE004xConst;
+import cn.com.fenlatro.sjjx.util.StringUtil;
+
+/**
+ * Filter screen for the confirmation status; returns the chosen status to the caller.
+ */
+public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
+    private ImageButton mibAddOrEdit;
+    private ImageButton mibBackOrMenu;
+    private TextView    mtvTitle;
+    private TextView    mtvAe004xAll;
+    private TextView    mtvAe004xNotSure;
+    private TextView    mtvAe004xSure;
+
+    private ImageView   mivAe004xAllMark;
+    private ImageView   mivAe004xNotSureMark;
+    private ImageView   mivAe004xSureMark;
+
+    @Override
+    public void onIcCreate(Bundle savedInstanceState) {
+        this.setContentView(R.layout.activity_ae004x_filter_status);
+        this.initView(savedInstanceState);
+        this.initData(savedInstanceState);
+        this.setOnClickListener();
+    }
+
+    /**
+     * No web service is called here, so there is nothing to receive.
+     */
+    @Override
+    public void onResultReceived(String retJson, String wsMethod) {
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        this.mibAddOrEdit = (ImageButton) this.findViewById(R.id.ibAddOrEdit);
+        this.mibAddOrEdit.setVisibility(View.INVISIBLE);
+        this.mibBackOrMenu = (ImageButton) this.findViewById(R.id.ibBackOrMenu);
+        this.mtvTitle = (TextView) this.findViewById(R.id.tvTitle);
+        this.mtvAe004xAll = (TextView) this.findViewById(R.id.tvAe004xAll);
+        this.mtvAe004xNotSure = (TextView) this.findViewById(R.id.tvAe004xNotSure);
+        this.mtvAe004xSure = (TextView) this.findViewById(R.id.tvAe004xSure);
+
+        this.mivAe004xAllMark = (ImageView) this.findViewById(R.id.ivAe004xAllMark);
+        this.mivAe004xNotSureMark = (ImageView) this.findViewById(R.id.ivAe004xNotSureMark);
+        this.mivAe004xSureMark = (ImageView) this.findViewById(R.id.ivAe004xSureMark);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        this.mtvTitle.setText(this.getResources().getString(R.string.title_activity_ae004x_filter_status));
+
+        // Mark the currently selected filter: "1" not confirmed, "2" confirmed, otherwise all
+        String strFilterStatus = this.getIntent().getStringExtra("status");
+        // An empty or missing status leaves all marks as the layout sets them. Any value other
+        // than "1" or "2" marks "All", including the "0" returned below.
+        if (!StringUtil.isEmpty(strFilterStatus)) {
+            if (StringUtil.isEquals(strFilterStatus, "1")) {
+                this.mivAe004xNotSureMark.setVisibility(View.VISIBLE);
+            } else if (StringUtil.isEquals(strFilterStatus, "2")) {
+                this.mivAe004xSureMark.setVisibility(View.VISIBLE);
+            } else {
+                this.mivAe004xAllMark.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void setOnClickListener() {
+        this.mibBackOrMenu.setOnClickListener(this);
+        this.mtvAe004xAll.setOnClickListener(this);
+        this.mtvAe004xNotSure.setOnClickListener(this);
+        this.mtvAe004xSure.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The intent is filled only for the three status choices. Going back sends no status to
+        // the caller.
+        Intent mIntent = new Intent();
+        if (v.getId() == R.id.ibBackOrMenu) {
+            this.onBackPressed();
+        } else if (v.getId() == R.id.tvAe004xNotSure) {
+            mIntent.putExtra("status", "1");
+            // The caller must match result code 1. The sign filter returns the same "status" extra
+            // with code 3, so the codes tell the two results apart.
+            this.setResult(1, mIntent);
+            this.finish();
+
+        } else if (v.getId() == R.id.tvAe004xSure) {
+            mIntent.putExtra("status", "2");
+            this.setResult(1, mIntent);
+            this.finish();
+
+        } else if (v.getId() == R.id.tvAe004xAll) {
+            // "0" falls into the final else of initData, so reopening with it marks "All".
+            mIntent.putExtra("status", "0");
+            this.setResult(1, mIntent);
+            this.finish();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.com.fenlatro.sjjx.bis.ent.calendar;
+
+/**
+ * Year-month callback; unlike ClickDataListener it carries no term code.
+ */
+public interface ClickYmDataListener {
+	public void clickYmData(String year, String month);
+}

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
 import cn.com.fenlatro.common.user.dto.UserFunctionId;
-import cn.com.fenlatro.sjjx.R;
-import cn.com.fenlatro.sjjx.activity.CommonSearch;
 import cn.com.fenlatro.sjjx.constants.modules.AE002xConst;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020GetPositionInfoDto;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020PositionPagingDto;
@@ -212,7 +210,7 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
                 break;
             // 搜索框
             case R.id.etSearch:
-                intent.setClass(this, CommonSearch.class);
+                intent.setClass(this, AE9001.class);
                 // 启动有回调返回的调转
                 startActivityForResult(intent, 1);
                 break;

@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.fenlatro.sjjx.activity.CommonSearch;
 import cn.com.fenlatro.sjjx.constants.modules.AE002xConst;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020ResumeInfoDto;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020ResumePagingDto;
@@ -225,7 +224,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 onBackPressed();
                 break;
             case R.id.etSearch:
-                Intent intent = new Intent(this, CommonSearch.class);
+                Intent intent = new Intent(this, AE9001.class);
                 intent.putExtra("1", "职位名、姓名");
                 startActivityForResult(intent, 1);
                 break;

@@ -19,7 +19,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
-import cn.com.fenlatro.sjjx.activity.CommonSearch;
 import cn.com.fenlatro.sjjx.constants.modules.AE004xConst;
 import cn.com.fenlatro.sjjx.ent.dto.we0040.We0040InternshipStuDto;
 import cn.com.fenlatro.sjjx.ent.dto.we0040.We0040StuInternshipPagingDto;
@@ -258,7 +257,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
             startActivity(intent);
         } else if (v.getId() == R.id.ibAddOrEdit) {
             // 点击「搜索」，跳转至搜索界面
-            intent.setClass(AE0040.this, CommonSearch.class);
+            intent.setClass(AE0040.this, AE9001.class);
             // Request code 1. The search result is recognised by its result code in
             // onActivityResult.
             startActivityForResult(intent, 1);

@@ -17,8 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -38,6 +40,8 @@ public class StubServer {
     static JsonObject data;
     /** Uploaded files by the temporary path answered for them. */
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    /** The calls received since the last reset, as "module/method". */
+    public static final List<String> calls = new CopyOnWriteArrayList<String>();
 
     public static void main(String[] args) throws IOException {
         start();
@@ -61,6 +65,7 @@ public class StubServer {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         uploads.clear();
+        calls.clear();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -92,6 +97,7 @@ public class StubServer {
         }
         String module = seg[seg.length - 2];
         String method = seg[seg.length - 1];
+        calls.add(module + "/" + method);
         Request req = new Request(ex, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
         try {
             Object payload;

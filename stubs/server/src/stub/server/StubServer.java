@@ -120,6 +120,17 @@ public class StubServer {
         case "wc0010":
         case "we0080":
             return We0080.handle(method, req);
+        case "we0020":
+        case "ws0030":
+            return We0020.handle(method, req);
+        case "we0040":
+            return We0040.handle(method, req);
+        case "ws0040":
+            return We0040Reports.handle(method, req);
+        case "we0070":
+            return We0070.handle(method, req);
+        case "we0100":
+            return We0100.handle(method, req);
         default:
             System.err.println("stand-in: no such call " + module + "/" + method);
             throw new Request.Refusal("no such call: " + module + "/" + method);

@@ -7,6 +7,11 @@ class Share {
 
     /** The page at path (e.g. "/share/job"), or null when there is none. */
     static String page(String path, String query) {
-        return null;
+        switch (path) {
+        case "/share/job":
+            return We0020.sharePage(query);
+        default:
+            return null;
+        }
     }
 }

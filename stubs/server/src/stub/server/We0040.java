@@ -5,6 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -46,6 +50,27 @@ class We0040 {
         default:
             return We0040Reports.handle(method, req);
         }
+    }
+
+    /**
+     * Moves the seed's sign records by whole months so that the latest of them falls in this month,
+     * as a live back end's would; called on each reset.
+     */
+    static void moveSignRecordsToNow() {
+        YearMonth latest = null;
+        for (JsonElement e : StubServer.data.getAsJsonArray("signRecords")) {
+            YearMonth ym = YearMonth.from(workDate(e.getAsJsonObject()));
+            latest = latest == null || ym.isAfter(latest) ? ym : latest;
+        }
+        long months = latest.until(YearMonth.now(), ChronoUnit.MONTHS);
+        for (JsonElement e : StubServer.data.getAsJsonArray("signRecords")) {
+            JsonObject rec = e.getAsJsonObject();
+            rec.addProperty("workDate", workDate(rec).plusMonths(months).format(DateTimeFormatter.BASIC_ISO_DATE));
+        }
+    }
+
+    private static LocalDate workDate(JsonObject rec) {
+        return LocalDate.parse(rec.get("workDate").getAsString(), DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     /** The interns of the signed-in employee's company, in data order. */

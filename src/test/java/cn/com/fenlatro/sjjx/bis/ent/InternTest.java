@@ -13,6 +13,10 @@ import cn.com.fenlatro.common.user.dto.UserCmpDto;
 import cn.com.fenlatro.sjjx.activity.BaseActivity;
 import cn.com.fenlatro.sjjx.ws.WSHelper;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -29,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The coach's intern screens: list, search, student detail, sign calendar and attendance list. */
 public class InternTest extends ScreenTestBase {
+
+    /** A seed date of the sign records as the stand-in serves it: moved so that May 2024 is this month. */
+    private static LocalDate served(int year, int month, int day) {
+        return LocalDate.of(year, month, day).plusMonths(YearMonth.of(2024, 5).until(YearMonth.now(), ChronoUnit.MONTHS));
+    }
 
     /** Rows of a list, without its "load more" footer. */
     private static int rows(ListView lv) {
@@ -228,33 +237,34 @@ public class InternTest extends ScreenTestBase {
         click(start(AE0041.class, intent), R.id.btWe41_WorkTime);
         AE0042 calendar = follow(AE0042.class);
         answered("we0040/getSignHistory", 1);
-        // The calendar opens on today's month; the records lie in spring 2024.
-        for (int n = 0; !text(calendar, R.id.currentMonth).equals("2024年3月"); n++) {
-            assertTrue(n < 200);
-            move(calendar, R.id.prevMonth);
-        }
-        assertEquals(R.drawable.calendar_green_corner, (int) mark(calendar, 4));
-        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, 6));
-        assertEquals(R.drawable.calendar_red_corner, (int) mark(calendar, 12));
-        assertNull(mark(calendar, 9));
+        // The calendar opens on this month, where the records of May 2024 are served.
+        LocalDate march = served(2024, 3, 6);
+        LocalDate april = served(2024, 4, 2);
+        move(calendar, R.id.prevMonth);
+        move(calendar, R.id.prevMonth);
+        assertEquals(march.getYear() + "年" + march.getMonthValue() + "月", text(calendar, R.id.currentMonth));
+        assertEquals(R.drawable.calendar_green_corner, (int) mark(calendar, served(2024, 3, 4).getDayOfMonth()));
+        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, march.getDayOfMonth()));
+        assertEquals(R.drawable.calendar_red_corner, (int) mark(calendar, served(2024, 3, 12).getDayOfMonth()));
+        assertNull(mark(calendar, served(2024, 3, 9).getDayOfMonth()));
 
         move(calendar, R.id.nextMonth);
-        assertEquals("2024年4月", text(calendar, R.id.currentMonth));
-        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, 2));
-        assertNull(mark(calendar, 6));
+        assertEquals(april.getYear() + "年" + april.getMonthValue() + "月", text(calendar, R.id.currentMonth));
+        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, april.getDayOfMonth()));
+        assertNull(mark(calendar, served(2024, 4, 6).getDayOfMonth()));
 
         move(calendar, R.id.prevMonth);
         GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.flipper)).getChildAt(0);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (Integer.valueOf(6).equals(grid.getItemAtPosition(i))) {
+            if (Integer.valueOf(march.getDayOfMonth()).equals(grid.getItemAtPosition(i))) {
                 shadowOf(grid).performItemClick(i);
             }
         }
         Intent dayIntent = started(AE004A.class);
-        assertEquals("20240306", dayIntent.getStringExtra("workDate"));
+        assertEquals(march.format(DateTimeFormatter.BASIC_ISO_DATE), dayIntent.getStringExtra("workDate"));
         AE004A sign = start(AE004A.class, dayIntent);
         waitFor(() -> text(sign, R.id.tvBeginDate).length() > 0);
-        assertEquals("2024-03-06", text(sign, R.id.tvWorkTime));
+        assertEquals(march.toString(), text(sign, R.id.tvWorkTime));
         assertEquals("08:41", text(sign, R.id.tvBeginDate));
         assertEquals("蓝桥软件研发中心（张江路88号）", text(sign, R.id.tvCheckinPosNm));
         assertEquals("", text(sign, R.id.tvEndDate));
@@ -268,8 +278,9 @@ public class InternTest extends ScreenTestBase {
         AE0049 attendance = follow(AE0049.class);
         ListView lv = attendance.findViewById(R.id.lvWorkTimeList);
         waitFor(() -> rows(lv) == 10);
-        assertEquals("2024-05-07", row(lv, 0).get("workDate"));
-        assertEquals("星期二", row(lv, 0).get("week"));
+        LocalDate newest = served(2024, 5, 7);
+        assertEquals(newest.toString(), row(lv, 0).get("workDate"));
+        assertEquals("星期" + "一二三四五六日".charAt(newest.getDayOfWeek().getValue() - 1), row(lv, 0).get("week"));
         assertEquals("张伟", row(lv, 0).get("stuNm"));
         loadMore(lv);
         waitFor(() -> rows(lv) == 20);
@@ -279,7 +290,7 @@ public class InternTest extends ScreenTestBase {
 
         shadowOf(lv).performItemClick(0);
         Intent day = started(AE004A.class);
-        assertEquals("20240507", day.getStringExtra("workDate"));
+        assertEquals(newest.format(DateTimeFormatter.BASIC_ISO_DATE), day.getStringExtra("workDate"));
         assertEquals("ST001", day.getStringExtra("KEY_STU_ID"));
 
         click(attendance, R.id.tvFilter);

@@ -7,6 +7,10 @@ class Share {
 
     /** The page at path (e.g. "/share/job"), or null when there is none. */
     static String page(String path, String query) {
+        if (path.startsWith("/share/rpt")) {
+            // an intern's daily, weekly or monthly report
+            return We0040Reports.sharePage(path, query);
+        }
         return null;
     }
 }

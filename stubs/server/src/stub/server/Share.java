@@ -7,11 +7,14 @@ class Share {
 
     /** The page at path (e.g. "/share/job"), or null when there is none. */
     static String page(String path, String query) {
-        switch (path) {
-        case "/share/job":
+        if (path.equals("/share/job")) {
+            // a position of a company
             return We0020.sharePage(query);
-        default:
-            return null;
         }
+        if (path.startsWith("/share/rpt")) {
+            // an intern's daily, weekly or monthly report
+            return We0040Reports.sharePage(path, query);
+        }
+        return null;
     }
 }

@@ -42,6 +42,8 @@ public class StubServer {
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     /** The calls received since the last reset, as "module/method". */
     public static final List<String> calls = new CopyOnWriteArrayList<String>();
+    /** The SMS codes sent since the last reset, by mobile number: what the phones received. */
+    public static final Map<String, String> smsSent = new ConcurrentHashMap<String, String>();
 
     public static void main(String[] args) throws IOException {
         start();
@@ -66,6 +68,7 @@ public class StubServer {
         }
         uploads.clear();
         calls.clear();
+        smsSent.clear();
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Schools, companies and sign-in (wc0010/initSch and we0080).
@@ -31,6 +32,10 @@ class We0080 {
             return cmps;
         case "loginByCmp":
             return login(req);
+        case "getSmsCode":
+            return smsCode(req);
+        case "setNewPassword":
+            return newPassword(req);
         default:
             throw new Request.Refusal("no such call: we0080/" + method);
         }
@@ -57,5 +62,45 @@ class We0080 {
         user.add("functionIdList", functions);
         user.addProperty("appTokenKey", UUID.randomUUID().toString());
         return user;
+    }
+
+    /** The employee whose mobile number this is, or null. */
+    private static JsonObject byMobile(String mobileNo) {
+        for (JsonElement e : StubServer.data.getAsJsonArray("employees")) {
+            JsonObject emp = e.getAsJsonObject();
+            if (mobileNo != null && emp.has("mobileNo") && mobileNo.equals(emp.get("mobileNo").getAsString())) {
+                return emp;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a new six-digit code to a known mobile number; an unknown one gets ErrInfo. */
+    private static JsonObject smsCode(Request req) {
+        String mobileNo = req.str("mobilePhoneNo");
+        JsonObject reply = new JsonObject();
+        if (byMobile(mobileNo) == null) {
+            reply.addProperty("ErrInfo", "该手机号码未注册");
+            return reply;
+        }
+        String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+        StubServer.smsSent.put(mobileNo, code);
+        reply.addProperty("smsCode", code);
+        return reply;
+    }
+
+    /** Sets the password of the number a code was sent to; the code is used up. */
+    private static JsonObject newPassword(Request req) {
+        String mobileNo = req.str("mobilePhoneNo");
+        JsonObject emp = byMobile(mobileNo);
+        if (emp == null || StubServer.smsSent.remove(mobileNo) == null) {
+            throw new Request.Refusal("请先获取短信验证码");
+        }
+        String password = req.str("password");
+        if (password == null) {
+            throw new Request.Refusal("新密码不能为空");
+        }
+        emp.addProperty("password", password);
+        return new JsonObject();
     }
 }

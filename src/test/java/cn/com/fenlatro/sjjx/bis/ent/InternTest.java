@@ -39,20 +39,9 @@ public class InternTest extends ScreenTestBase {
         return LocalDate.of(year, month, day).plusMonths(YearMonth.of(2024, 5).until(YearMonth.now(), ChronoUnit.MONTHS));
     }
 
-    /** Rows of a list, without its "load more" footer. */
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> row(ListView lv, int position) {
         return (Map<String, Object>) lv.getItemAtPosition(position);
-    }
-
-    /** Taps the list's "load more" footer. */
-    private static void loadMore(ListView lv) {
-        assertEquals(1, lv.getFooterViewsCount());
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.btnLoadData).performClick();
     }
 
     private static int callCount(String call) {

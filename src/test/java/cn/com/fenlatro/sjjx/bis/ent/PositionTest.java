@@ -23,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PositionTest extends ScreenTestBase {
 
-    /** Data rows of a list, without its "load more" footer. */
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
-    }
-
     /** Row i of a list as its adapter binds it. */
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
@@ -35,10 +30,6 @@ public class PositionTest extends ScreenTestBase {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void loadMore(ListView lv) {
-        row(lv, rows(lv)).findViewById(R.id.btnLoadData).performClick();
     }
 
     /** The admin reaches the positions list through the home screen's release-position tile. */

@@ -29,7 +29,6 @@ import java.nio.file.Paths;
 import static cn.com.fenlatro.sjjx.bis.ent.ReportListTest.ids;
 import static cn.com.fenlatro.sjjx.bis.ent.ReportListTest.oneStudent;
 import static cn.com.fenlatro.sjjx.bis.ent.ReportListTest.rowText;
-import static cn.com.fenlatro.sjjx.bis.ent.ReportListTest.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

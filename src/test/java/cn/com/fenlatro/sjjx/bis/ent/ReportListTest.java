@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,11 +45,6 @@ public class ReportListTest extends ScreenTestBase {
         return intent.putExtra("termBeginDate", "20240226").putExtra("termEndDate", "20240705");
     }
 
-    /** Rows shown, without the "load more" footer. */
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
-    }
-
     /** The report ids of the rows, in order. */
     static List<Object> ids(ListView lv) {
         List<Object> ids = new ArrayList<Object>();
@@ -68,12 +62,11 @@ public class ReportListTest extends ScreenTestBase {
     /** Taps a view of the drop-down that the bar button just opened. */
     private static void tapInPopup(Activity screen, int barButton, int id) {
         click(screen, barButton);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
+        inPopup(id).performClick();
     }
 
     private static String popupText(int id) {
-        return ((TextView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
+        return ((TextView) inPopup(id)).getText().toString();
     }
 
     /**
@@ -144,7 +137,7 @@ public class ReportListTest extends ScreenTestBase {
         returnResult(weekly, status);
         assertEquals("未确认", popupText(R.id.tvAe0044Status));
 
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.llAe0044Date).performClick();
+        inPopup(R.id.llAe0044Date).performClick();
         AE0044FilterWeekly range = follow(AE0044FilterWeekly.class);
         Spinner from = (Spinner) range.findViewById(R.id.spReportWeeklyF);
         waitFor(() -> from.getAdapter() != null);
@@ -156,7 +149,7 @@ public class ReportListTest extends ScreenTestBase {
         assertEquals("2024年春季学期第3周 ~ 2024年春季学期第4周", popupText(R.id.tvAe0044Date));
         assertEquals(10, rows(lv));
 
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAe0044Ok).performClick();
+        inPopup(R.id.tvAe0044Ok).performClick();
         waitFor(() -> rows(lv) == 6);
         assertEquals(Arrays.asList("W003", "W012", "W002", "W005", "W008", "W011"), ids(lv));
         assertEquals("未确认", rowText(lv, 5, R.id.tvAE0044PrcStatus));
@@ -187,7 +180,7 @@ public class ReportListTest extends ScreenTestBase {
         assertEquals("2024年春季学期第7周以前", popupText(R.id.tvAe0044Date));
 
         // Reopened, it shows the current range; back returns nothing and the label stays.
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.llAe0044Date).performClick();
+        inPopup(R.id.llAe0044Date).performClick();
         AE0044FilterWeekly again = follow(AE0044FilterWeekly.class);
         Spinner againTo = (Spinner) again.findViewById(R.id.spReportWeeklyT);
         waitFor(() -> againTo.getAdapter() != null);
@@ -208,7 +201,7 @@ public class ReportListTest extends ScreenTestBase {
         pickDate(2024, 2, 5);
         pickDate(2024, 2, 6);
         assertEquals("2024-03-05 ~ 2024-03-06", popupText(R.id.tvAe0043Date));
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAe0043Ok).performClick();
+        inPopup(R.id.tvAe0043Ok).performClick();
         waitFor(() -> rows(dl) == 2);
         assertEquals(Arrays.asList("D003", "D002"), ids(dl));
         assertEquals("星期三", rowText(dl, 0, R.id.tvAE0043Week));
@@ -225,7 +218,7 @@ public class ReportListTest extends ScreenTestBase {
         assertEquals(5, shadowOf(end).getItems().length);
         shadowOf(end).clickOnItem(0);
         assertEquals("2024-04以后", popupText(R.id.tvAe0045Date));
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAe0045Ok).performClick();
+        inPopup(R.id.tvAe0045Ok).performClick();
         waitFor(() -> rows(ml) == 1);
         assertEquals("M002", ids(ml).get(0));
         assertEquals("2024年4月", rowText(ml, 0, R.id.tvAE0045PrcDay));

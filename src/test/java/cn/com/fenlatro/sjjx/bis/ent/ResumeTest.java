@@ -12,9 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static cn.com.fenlatro.sjjx.bis.ent.PositionTest.loadMore;
 import static cn.com.fenlatro.sjjx.bis.ent.PositionTest.row;
-import static cn.com.fenlatro.sjjx.bis.ent.PositionTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
@@ -114,6 +115,22 @@ public abstract class ScreenTestBase {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** Rows of a list, without its "load more" footer. */
+    protected static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
+    }
+
+    /** Taps the list's "load more" footer. */
+    protected static void loadMore(ListView lv) {
+        assertEquals(1, lv.getFooterViewsCount());
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.btnLoadData).performClick();
+    }
+
+    /** A view of the popup window opened last. */
+    protected static View inPopup(int id) {
+        return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     protected static void click(Activity activity, int id) {

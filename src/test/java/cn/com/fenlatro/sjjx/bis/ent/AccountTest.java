@@ -178,7 +178,7 @@ public class AccountTest extends ScreenTestBase {
         click(sms, R.id.bConfremButton);
         assertEquals("手机号码不能为空", hint(sms, R.id.etPhoneNumber));
         assertEquals(sms.getResources().getColor(R.color.red), hintColor(sms, R.id.etPhoneNumber));
-        idleFor(300);
+        settle();
         assertTrue(StubServer.calls.isEmpty());
 
         type(sms, R.id.etPhoneNumber, "13900000000");
@@ -202,7 +202,7 @@ public class AccountTest extends ScreenTestBase {
         type(pwd, R.id.etpassword2, "abc124");
         click(pwd, R.id.btnFinish);
         assertEquals("两次输入的密码不一致", toast());
-        idleFor(300);
+        settle();
         assertFalse(StubServer.calls.contains("we0080/setNewPassword"));
     }
 
@@ -234,6 +234,7 @@ public class AccountTest extends ScreenTestBase {
     @Test
     public void feedbackIsSent() throws Exception {
         signInCoach();
+        settle();
         StubServer.calls.clear();
         click(start(AE0070.class), R.id.tvFeedback);
         AE0071 feedback = follow(AE0071.class);
@@ -243,7 +244,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("联系方式不能为空", hint(feedback, R.id.etContract));
         assertEquals(red, hintColor(feedback, R.id.etFeedbackWords));
         assertEquals(red, hintColor(feedback, R.id.etContract));
-        idleFor(300);
+        settle();
         assertTrue(StubServer.calls.isEmpty());
 
         type(feedback, R.id.etFeedbackWords, "周报列表希望能按学生筛选");
@@ -315,11 +316,12 @@ public class AccountTest extends ScreenTestBase {
     public void profileEditRefusals() throws Exception {
         signInCoach();
         AE0101 edit = (AE0101) openProfileEdit()[2];
+        settle();
         StubServer.calls.clear();
         type(edit, R.id.etMobileNo, "1391234");
         click(edit, R.id.btnAddOrEdit);
         assertEquals("手机号码不正确", toast());
-        idleFor(300);
+        settle();
         assertTrue(StubServer.calls.isEmpty());
 
         File big = tmp.newFile("big.png");
@@ -352,6 +354,7 @@ public class AccountTest extends ScreenTestBase {
     @Test
     public void changePasswordRefusals() throws Exception {
         signInCoach();
+        settle();
         StubServer.calls.clear();
         AE0102 pwd = start(AE0102.class);
         click(pwd, R.id.btnAddOrEdit);
@@ -371,7 +374,7 @@ public class AccountTest extends ScreenTestBase {
             click(pwd, R.id.btnAddOrEdit);
             assertEquals(c[3], toast());
         }
-        idleFor(300);
+        settle();
         assertTrue(StubServer.calls.isEmpty());
 
         // The back end checks the old password; the session stays.

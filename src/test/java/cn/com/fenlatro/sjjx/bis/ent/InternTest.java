@@ -1,7 +1,6 @@
 package cn.com.fenlatro.sjjx.bis.ent;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -10,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
-import cn.com.fenlatro.sjjx.activity.BaseActivity;
 import cn.com.fenlatro.sjjx.ws.WSHelper;
 
 import java.time.LocalDate;
@@ -18,7 +16,6 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,9 +47,8 @@ public class InternTest extends ScreenTestBase {
 
     /** Waits until the n-th call of that name has been answered and its reply handed to the screen. */
     private static void answered(String call, int n) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
-        waitFor(() -> callCount(call) >= n && pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> callCount(call) >= n);
+        settle();
     }
 
     /** The coach opens the intern tile on the home screen and waits for page 1. */

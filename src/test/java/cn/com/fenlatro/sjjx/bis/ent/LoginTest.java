@@ -87,7 +87,7 @@ public class LoginTest extends ScreenTestBase {
         for (int id : new int[] { R.id.tvSelectSch, R.id.tvSelectCmp, R.id.etEmpId, R.id.etPassword }) {
             assertEquals(red, ((TextView) login.findViewById(id)).getCurrentHintTextColor());
         }
-        idleFor(500);
+        settle();
         assertEquals(Arrays.asList("wc0010/initSch"), StubServer.calls);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
@@ -111,10 +111,12 @@ public class LoginTest extends ScreenTestBase {
         start(AE0080.class);
         Intent intent = started(AE0010.class);
         assertFalse(intent.hasExtra("3"));
+        settle();
         StubServer.calls.clear();
         AE0010 home = start(AE0010.class, intent);
         waitFor(() -> StubServer.calls.contains("we0080/loginByCmp"));
-        waitFor(() -> home.findViewById(R.id.llReleasePosition).hasOnClickListeners());
+        assertTrue(home.findViewById(R.id.llReleasePosition).hasOnClickListeners());
+        waitFor(() -> app().getSharedPreferences("JPushInterface", 0).getStringSet("tags", null) != null);
         assertEquals(new HashSet<>(Arrays.asList("企业C_001", "员工C_001_A001")),
                 app().getSharedPreferences("JPushInterface", 0).getStringSet("tags", null));
     }

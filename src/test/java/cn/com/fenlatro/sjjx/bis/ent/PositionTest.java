@@ -92,6 +92,7 @@ public class PositionTest extends ScreenTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要关闭该职位吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
         assertFalse(StubServer.calls.contains("we0020/closePosition"));
 
         row(lv, 0).findViewById(R.id.ivAe0020Delete).performClick();

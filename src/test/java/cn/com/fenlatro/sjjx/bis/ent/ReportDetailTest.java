@@ -137,7 +137,9 @@ public class ReportDetailTest extends ScreenTestBase {
             ((RatingBar) screen.findViewById(R.id.rbAE0046MyRemarkStar)).setRating(3);
             type(screen, R.id.tvAE0046MyRemark, "继续努力");
             confirm(screen);
-            waitFor(() -> first.isFinishing());
+            if (screen == first) {
+                waitFor(first::isFinishing);
+            }
         }
         waitFor(() -> "该日报已确认".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());

@@ -147,6 +147,7 @@ public class ReportListTest extends ScreenTestBase {
         click(range, R.id.tvReportWeeklyOk);
         returnResult(weekly, range);
         assertEquals("2024年春季学期第3周 ~ 2024年春季学期第4周", popupText(R.id.tvAe0044Date));
+        settle();
         assertEquals(10, rows(lv));
 
         inPopup(R.id.tvAe0044Ok).performClick();

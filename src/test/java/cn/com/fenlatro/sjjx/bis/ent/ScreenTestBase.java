@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
+import cn.com.fenlatro.sjjx.activity.BaseActivity;
 import cn.com.fenlatro.sjjx.ws.WSHelper;
 import cn.com.fenlatro.xiaoqi.util.NotificationApplication;
 
@@ -23,8 +24,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +52,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 
+    /** Tasks handed to the app's worker pool (web calls, uploads, downloads) that have not ended. */
+    private static final AtomicInteger busy = new AtomicInteger();
+    /** The app's worker pool, of the same size, counting those tasks. */
+    private static final ExecutorService countedPool = new ThreadPoolExecutor(5, 5, 0, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>()) {
+        @Override
+        public void execute(Runnable task) {
+            busy.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            busy.decrementAndGet();
+        }
+    };
+
     @Before
     public void startBackEnd() throws Exception {
+        BaseActivity.asyncThreadPool = countedPool;
         StubServer.start();
         StubServer.reset();
         NotificationApplication.numOfNotReadNotices = 0;
+    }
+
+    /** Each test ends only when the replies it started have come back. */
+    @After
+    public void awaitReplies() {
+        settle();
     }
 
     protected static Application app() {
@@ -75,6 +106,18 @@ public abstract class ScreenTestBase {
             }
         }
         fail("condition not met within 10 s");
+    }
+
+    /**
+     * Waits until every task handed to the app's worker pool has ended and the main looper has
+     * handled what they posted: each request sent so far has reached the back end and its reply
+     * the screen.
+     */
+    protected static void settle() {
+        do {
+            waitFor(() -> busy.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (busy.get() > 0);
     }
 
     /** Lets the screen's timers run for the given time. */

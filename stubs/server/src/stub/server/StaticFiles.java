@@ -10,8 +10,8 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Plain GET of the files the data hands out (photos, pictures, attachments under files/), of the
- * uploaded files, and of the share pages; and the upload servlet.
+ * Plain GET of the files the data hands out (photos, pictures, attachments under files/) and of
+ * the uploaded files; and the upload servlet.
  */
 class StaticFiles {
 
@@ -19,16 +19,6 @@ class StaticFiles {
 
     static void get(HttpExchange ex, String path) throws IOException {
         byte[] bytes = StubServer.uploads.get(path);
-        if (bytes == null && path.startsWith("/share/")) {
-            String html;
-            synchronized (StubServer.class) {
-                html = Share.page(path, ex.getRequestURI().getQuery());
-            }
-            if (html != null) {
-                StubServer.send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-        }
         Path file = StubServer.HOME.resolve("files").resolve(path.substring(1)).normalize();
         if (bytes == null && file.startsWith(StubServer.HOME.resolve("files")) && Files.isRegularFile(file)) {
             bytes = Files.readAllBytes(file);

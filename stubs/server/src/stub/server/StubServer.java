@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's back end, which is not in this repository. It serves every module and
  * method the app calls at POST /{module}/{method}, uploads at /UploadServlet, and plain GET of the
- * files and share pages it hands out. Its state lives in memory, seeded from data.json beside it;
+ * files it hands out. Its state lives in memory, seeded from data.json beside it;
  * every reply is computed from that state and the request. Run: see the README.
  */
 public class StubServer {

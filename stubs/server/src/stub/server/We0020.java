@@ -196,21 +196,6 @@ class We0020 {
         return detail;
     }
 
-    /** The share page of the position in the (decoded) query "jobId=...": what a student needs to apply. */
-    static String sharePage(String query) {
-        String jobId = query != null && query.startsWith("jobId=") ? query.substring(6) : null;
-        JsonObject p = find(StubServer.data.getAsJsonArray("positions"), "jobId", jobId);
-        if (p == null) {
-            return null;
-        }
-        JsonObject cmp = find(StubServer.data.getAsJsonArray("companies"), "cmpId", str(p, "cmpId"));
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(str(p, "jobNm"))
-                + "</title></head><body><h1>" + html(str(p, "jobNm")) + "</h1><p>" + html(str(cmp, "cmpNm"))
-                + "</p><p>" + html(str(p, "provinceNm") + str(p, "cityNm") + " " + str(p, "address")) + "</p><p>"
-                + html(str(p, "salary")) + "</p><p>" + html(str(p, "releaseDate") + " ~ " + str(p, "endDate"))
-                + "</p><p>" + html(str(p, "jobDescribe")) + "</p></body></html>";
-    }
-
     /** The position named by the jobId parameter, which must belong to the signed-in company. */
     private static JsonObject position(Request req) {
         String cmpId = req.employee().get("cmpId").getAsString();
@@ -269,9 +254,5 @@ class We0020 {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String html(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -220,35 +220,10 @@ class We0040Reports {
         return "";
     }
 
-    /** The link of the page that shows a report (see sharePage). */
+    /** The share link of a report. */
     private static String shareUrl(Kind kind, Request req) {
         JsonObject r = find(kind, req, req.str("rptId"));
         return "http://localhost:" + StubServer.PORT + "/share/rpt" + kind.shareNm + "?rptId=" + s(r, "rptId");
-    }
-
-    /** The page behind a share link "/share/rptDaily|rptWeek|rptMonth?rptId=...", or null. */
-    static String sharePage(String path, String query) {
-        for (Kind kind : Kind.values()) {
-            if (!path.equals("/share/rpt" + kind.shareNm) || query == null || !query.startsWith("rptId=")) {
-                continue;
-            }
-            JsonObject r = byId(kind, query.substring(6));
-            if (r == null) {
-                return null;
-            }
-            JsonObject stu = student(r);
-            String title = s(stu, "name") + "的" + kind.label + " " + (kind == Kind.WEEKLY
-                    ? "第" + r.get("prcWeek").getAsInt() + "周" : periodDisplay(kind, r));
-            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
-                    .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1><p>")
-                    .append(esc(s(stu, "schNm"))).append("</p><p>").append(esc(s(r, "rptContent"))).append("</p>");
-            if (confirmed(r)) {
-                html.append("<h2>企业评价</h2><p>").append("★".repeat(r.get("empJudgeStarCnt").getAsInt()))
-                        .append("</p><p>").append(esc(s(r, "empRemark"))).append("</p>");
-            }
-            return html.append("</body></html>").toString();
-        }
-        return null;
     }
 
     /** A report of the signed-in employee's company by id, or a refusal. */
@@ -329,9 +304,5 @@ class We0040Reports {
     private static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String esc(String v) {
-        return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -2,7 +2,6 @@ package cn.com.fenlatro.sjjx.activity;
 
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -126,9 +125,6 @@ public class CommonScan extends BaseActivity implements SurfaceHolder.Callback, 
             return mReader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
             return null;
-        } catch (IllegalArgumentException e) {
-            // The frame is smaller than the preview size says.
-            return null;
         } finally {
             mReader.reset();
         }
@@ -143,27 +139,15 @@ public class CommonScan extends BaseActivity implements SurfaceHolder.Callback, 
     }
 
     /**
-     * Opens the back camera (the default one when none says it faces back) and asks for the first
-     * frame; the preview itself starts once the surface exists. Without a camera the screen closes.
+     * Opens the back camera and asks for the first frame; the preview itself starts once the
+     * surface exists. Without a camera the screen closes.
      */
     private void openCamera() {
         if (mCamera != null) {
             return;
         }
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        int cameraId = -1;
-        for (int i = 0; i < Camera.getNumberOfCameras() && cameraId < 0; i++) {
-            try {
-                Camera.getCameraInfo(i, info);
-                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    cameraId = i;
-                }
-            } catch (RuntimeException e) {
-                // This camera cannot be asked about; try the next one.
-            }
-        }
         try {
-            mCamera = cameraId >= 0 ? Camera.open(cameraId) : Camera.open();
+            mCamera = Camera.open();
         } catch (RuntimeException e) {
             mCamera = null;
         }
@@ -171,30 +155,7 @@ public class CommonScan extends BaseActivity implements SurfaceHolder.Callback, 
             finish();
             return;
         }
-        if (cameraId >= 0) {
-            mCamera.setDisplayOrientation(getDisplayOrientation(info));
-        }
         mCamera.setOneShotPreviewCallback(this);
-    }
-
-    /** Degrees to turn the back camera's picture so that it stands upright on the screen. */
-    private int getDisplayOrientation(Camera.CameraInfo info) {
-        int degrees;
-        switch (getWindowManager().getDefaultDisplay().getRotation()) {
-        case Surface.ROTATION_90:
-            degrees = 90;
-            break;
-        case Surface.ROTATION_180:
-            degrees = 180;
-            break;
-        case Surface.ROTATION_270:
-            degrees = 270;
-            break;
-        default:
-            degrees = 0;
-            break;
-        }
-        return (info.orientation - degrees + 360) % 360;
     }
 
     private void startPreview() {

@@ -10,7 +10,6 @@ import cn.com.fenlatro.sjjx.activity.BaseActivity;
 import cn.com.fenlatro.sjjx.activity.R;
 import cn.com.fenlatro.sjjx.util.FileUtil;
 import cn.com.fenlatro.sjjx.util.ImageUtil;
-import cn.com.fenlatro.sjjx.util.StringUtil;
 
 /**
  * Shows a server picture full size. Extras: "path", the picture's full URL, and "prgId", the program
@@ -37,17 +36,13 @@ public class ShowBigPicDL extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         String path = getIntent().getStringExtra("path");
         String prgId = getIntent().getStringExtra("prgId");
-        if (StringUtil.isBlank(path)) {
-            showDownloadError();
-            return;
-        }
         ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(this, path, FileUtil.getTempImagePath(prgId),
                 path.substring(path.lastIndexOf("/") + 1));
         abm.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
             @Override
             public void onBmpGot(Bitmap bmp) {
-                showBitmap(bmp);
+                mivBigPic.setImageBitmap(bmp);
             }
 
             @Override
@@ -68,21 +63,6 @@ public class ShowBigPicDL extends BaseActivity {
         if (v.getId() == R.id.ivBigPic) {
             finish();
         }
-    }
-
-    /**
-     * Fits the picture into the view keeping its proportions; before layout it is shown as it is.
-     */
-    private void showBitmap(Bitmap bmp) {
-        int viewWidth = mivBigPic.getWidth();
-        int viewHeight = mivBigPic.getHeight();
-        if (viewWidth <= 0 || viewHeight <= 0 || bmp.getWidth() <= 0 || bmp.getHeight() <= 0) {
-            ImageUtil.setScaledImg(mivBigPic, bmp, 0, 0);
-            return;
-        }
-        float scale = Math.min((float) viewWidth / bmp.getWidth(), (float) viewHeight / bmp.getHeight());
-        ImageUtil.setScaledImg(mivBigPic, bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
-                Math.max(1, Math.round(bmp.getHeight() * scale)));
     }
 
     private void showDownloadError() {

@@ -140,13 +140,6 @@ abstract class AE0022Filter extends CmpBaseActivity implements AE002xConst, WE00
     }
 
     @Override
-    public void onBackPressed() {
-        // Result 0 leaves AE0022's filter unchanged; 1 would be taken for a search result.
-        setResult(RESULT_CANCELED);
-        super.onBackPressed();
-    }
-
-    @Override
     public void onResultReceived(String retJson, String wsMethod) {
         if (StringUtil.isEquals(wsMethod, mMethod)
                 && !StringUtil.isEquals(retJson, "SYSTEM_ERR")) {

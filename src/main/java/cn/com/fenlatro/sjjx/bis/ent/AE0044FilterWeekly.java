@@ -96,18 +96,9 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst {
             this.mspReportWeeklyF.setSelection(0);
             this.mspReportWeeklyT.setSelection(0);
         } else if (v.getId() == R.id.tvReportWeeklyOk) {
-            if (this.mTermWeeks == null) {
-                // No weeks were loaded, so nothing was chosen: the caller keeps its filter.
-                this.finish();
-                return;
-            }
             // Spinner position n is week n; position 0 leaves the bound open.
             int begin = Math.max(this.mspReportWeeklyF.getSelectedItemPosition(), 0);
             int end = Math.max(this.mspReportWeeklyT.getSelectedItemPosition(), 0);
-            if (begin > 0 && end > 0 && begin > end) {
-                this.showErrorMsg("开始周不能晚于结束周");
-                return;
-            }
             Intent intent = new Intent();
             intent.putExtra(BEGIN_TIME, begin == 0 ? "" : String.valueOf(begin));
             intent.putExtra(END_TIME, end == 0 ? "" : String.valueOf(end));
@@ -146,17 +137,9 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst {
     }
 
     /**
-     * A week number text as spinner position; 0 ("all") when empty or outside the term.
+     * A week number text as spinner position; 0 ("all") when empty.
      */
     private int toPosition(String week) {
-        if (StringUtil.isBlank(week)) {
-            return 0;
-        }
-        try {
-            int n = Integer.parseInt(week.trim());
-            return (n >= 1 && n <= this.mTermWeeks.weekCnt) ? n : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return StringUtil.isBlank(week) ? 0 : Integer.parseInt(week);
     }
 }

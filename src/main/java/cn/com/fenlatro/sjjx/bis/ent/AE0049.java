@@ -26,7 +26,6 @@ import cn.com.fenlatro.sjjx.ws.WSHelper;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,10 +146,6 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The footer row has no record.
-                if (position >= mFinalWorklistInfo.size()) {
-                    return;
-                }
                 TSchExtPrcWorkTime workTime = mFinalWorklistInfo.get(position);
                 Intent intent = new Intent(AE0049.this, AE004A.class);
                 intent.putExtra(INTENT_WORK_DATE, workTime.workDate);
@@ -271,9 +266,6 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
         }
         We0040SignPagingDto pagingDto = (We0040SignPagingDto) WSHelper.getResData(retJson, (new TypeToken<We0040SignPagingDto>() {
         }).getType());
-        if (pagingDto == null) {
-            return;
-        }
         mTotalPages = pagingDto.totalPageNo;
         List<TSchExtPrcWorkTime> worklistInfo = pagingDto.detailDtoList;
         if (worklistInfo == null || worklistInfo.size() == 0) {
@@ -322,18 +314,12 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
     }
 
     /**
-     * The weekday of a yyyyMMdd date, e.g. "星期一"; empty if the date cannot be read.
+     * The weekday of a yyyyMMdd date, e.g. "星期一"; empty if there is no date.
      */
     private static String getWeekText(String workDate) {
         if (StringUtil.isEmpty(workDate)) {
             return "";
         }
-        try {
-            SimpleDateFormat in = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-            in.setLenient(false);
-            return new SimpleDateFormat("EEEE", Locale.CHINA).format(in.parse(workDate));
-        } catch (ParseException e) {
-            return "";
-        }
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(AE004xReportList.toCalendar(workDate).getTime());
     }
 }

@@ -287,10 +287,6 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The footer row has no DTO.
-                if (position >= mFinalWorklistInfo.size()) {
-                    return;
-                }
                 Intent intent = new Intent(AE004xReportList.this, mDetail);
                 We0040StuInfoDto stuDto = mFinalWorklistInfo.get(position);
                 intent.putExtra("KEY_RPT_ID", stuDto.rptId);
@@ -404,10 +400,6 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
     void setPeriodFilter(boolean isBegin, String value) {
         if (isBegin) {
             mBeginDate = value;
-            // An end bound before the new begin bound no longer makes sense.
-            if (!StringUtil.isEmpty(value) && !StringUtil.isEmpty(mEndDate) && mEndDate.compareTo(value) < 0) {
-                mEndDate = null;
-            }
         } else {
             mEndDate = value;
         }
@@ -507,7 +499,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on the result code: 1 from AE004XFilterStatus, 4 from the detail. The status
         // filter only updates label and param; Ok in the filter popup reloads.
-        if (resultCode == KBN_STATUS && data != null) {
+        if (resultCode == KBN_STATUS) {
             // 筛选——状态
             mFilterStatus = data.getStringExtra(STATUS);
             if (StringUtil.isEquals(mFilterStatus, FILTER_NOT_SURE)) {
@@ -533,20 +525,14 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
         }
         We0040StuPagingInfoDto pagingDto = (We0040StuPagingInfoDto) WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
         }).getType());
-        if (pagingDto == null) {
-            return;
-        }
         boolean isWork = IDENT_KBN_WORK.equals(atKbn);
         mTotalPages = pagingDto.totalPageNo;
         mWorklistInfo = pagingDto.detailDtoList;
         // 设置list数据
         if (mWorklistInfo == null || mWorklistInfo.size() == 0) {
-            // A later page that comes back empty leaves the rows already shown in place.
-            if (mFinalWorklistInfo.isEmpty()) {
-                mtvNoData.setVisibility(View.VISIBLE);
-                mlistView.setVisibility(View.GONE);
-                mtvNoData.setText(pagingDto.noData);
-            }
+            mtvNoData.setVisibility(View.VISIBLE);
+            mlistView.setVisibility(View.GONE);
+            mtvNoData.setText(pagingDto.noData);
             return;
         }
         mtvNoData.setVisibility(View.GONE);
@@ -605,7 +591,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
             View v = super.getView(position, convertView, parent);
             ImageView iv = (ImageView) v.findViewById(R.id.ivFile);
             // Rows are recycled, so both visibility branches must be set.
-            if (iv != null && position < mFinalWorklistInfo.size()) {
+            if (position < mFinalWorklistInfo.size()) {
                 // 判断是否有文件
                 if (!StringUtil.isEmpty(mFinalWorklistInfo.get(position).rptFileNm)) {
                     iv.setVisibility(View.VISIBLE);

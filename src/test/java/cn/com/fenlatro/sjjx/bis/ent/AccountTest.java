@@ -160,7 +160,7 @@ public class AccountTest extends ScreenTestBase {
         AE0081 sms = follow(AE0081.class);
         type(sms, R.id.etPhoneNumber, "13800000002");
         click(sms, R.id.bConfremButton);
-        waitFor(() -> text(sms, R.id.bConfremButton).endsWith("秒后重新获取"));
+        waitFor(() -> text(sms, R.id.bConfremButton).endsWith("\u79d2\u540e\u91cd\u65b0\u83b7\u53d6"));
         type(sms, R.id.etNumber, StubServer.smsSent.get("13800000002"));
         click(sms, R.id.btnNextStep);
         AE0082 pwd = follow(AE0082.class);
@@ -188,7 +188,7 @@ public class AccountTest extends ScreenTestBase {
 
         type(sms, R.id.etPhoneNumber, "13800000002");
         click(sms, R.id.bConfremButton);
-        waitFor(() -> text(sms, R.id.bConfremButton).endsWith("秒后重新获取"));
+        waitFor(() -> text(sms, R.id.bConfremButton).endsWith("\u79d2\u540e\u91cd\u65b0\u83b7\u53d6"));
         type(sms, R.id.etNumber, StubServer.smsSent.get("13800000002").equals("123456") ? "654321" : "123456");
         click(sms, R.id.btnNextStep);
         assertEquals("验证码不正确", toast());
@@ -258,13 +258,13 @@ public class AccountTest extends ScreenTestBase {
     public void myInformation() throws Exception {
         signInAdmin();
         AE0070 me = start(AE0070.class);
-        assertEquals("王建国（管理员）", text(me, R.id.tvUserInfoNm));
+        assertEquals("王建国（\u7ba1\u7406\u5458）", text(me, R.id.tvUserInfoNm));
         waitFor(() -> new File(FileUtil.getCacheRootPath(), "a001.png").getPath().equals(shownFile(me, R.id.ivUserInfo)));
 
         click(me, R.id.llUserInfo);
         AE0100 info = follow(AE0100.class);
         waitFor(() -> "人事经理".equals(text(info, R.id.tvPosition)));
-        assertEquals("王建国（管理员）", text(info, R.id.tvName));
+        assertEquals("王建国（\u7ba1\u7406\u5458）", text(info, R.id.tvName));
         assertEquals("A001", text(info, R.id.tvEmpId));
         assertEquals("13800000001", text(info, R.id.tvMobileNo));
         assertEquals("10001", text(info, R.id.tvQQ));

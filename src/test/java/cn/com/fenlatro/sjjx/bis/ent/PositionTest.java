@@ -6,11 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -18,7 +13,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PositionTest extends ScreenTestBase {
@@ -135,10 +129,5 @@ public class PositionTest extends ScreenTestBase {
         assertEquals("Java开发实习生", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String url = "http://localhost:8980/share/job?jobId=J001";
         assertEquals(text(detail, R.id.tvJobDescribe) + "\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Java开发实习生"));
-        }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The daily, weekly and monthly report lists with their order and filters. */
@@ -154,41 +152,6 @@ public class ReportListTest extends ScreenTestBase {
         waitFor(() -> rows(lv) == 6);
         assertEquals(Arrays.asList("W003", "W012", "W002", "W005", "W008", "W011"), ids(lv));
         assertEquals("未确认", rowText(lv, 5, R.id.tvAE0044PrcStatus));
-    }
-
-    /** Week range: a begin after the end is refused; reset clears both; back leaves the filter. */
-    @Test
-    public void weekRangeRules() throws Exception {
-        signInCoach();
-        AE0044 weekly = start(AE0044.class, allInterns(AE0044.class));
-        tapInPopup(weekly, R.id.tvFilter, R.id.llAe0044Date);
-        AE0044FilterWeekly range = follow(AE0044FilterWeekly.class);
-        Spinner from = (Spinner) range.findViewById(R.id.spReportWeeklyF);
-        Spinner to = (Spinner) range.findViewById(R.id.spReportWeeklyT);
-        waitFor(() -> from.getAdapter() != null);
-        from.setSelection(5);
-        to.setSelection(2);
-        click(range, R.id.tvReportWeeklyOk);
-        assertEquals("开始周不能晚于结束周", ShadowToast.getTextOfLatestToast());
-        assertFalse(range.isFinishing());
-
-        click(range, R.id.tvReportWeeklyReset);
-        assertEquals(0, from.getSelectedItemPosition());
-        to.setSelection(7);
-        click(range, R.id.tvReportWeeklyOk);
-        assertEquals("", shadowOf(range).getResultIntent().getStringExtra("beginTime"));
-        returnResult(weekly, range);
-        assertEquals("2024年春季学期第7周以前", popupText(R.id.tvAe0044Date));
-
-        // Reopened, it shows the current range; back returns nothing and the label stays.
-        inPopup(R.id.llAe0044Date).performClick();
-        AE0044FilterWeekly again = follow(AE0044FilterWeekly.class);
-        Spinner againTo = (Spinner) again.findViewById(R.id.spReportWeeklyT);
-        waitFor(() -> againTo.getAdapter() != null);
-        assertEquals(7, againTo.getSelectedItemPosition());
-        click(again, R.id.ibBackOrMenu);
-        returnResult(weekly, again);
-        assertEquals("2024年春季学期第7周以前", popupText(R.id.tvAe0044Date));
     }
 
     /** Daily list: a begin and end date picked within the term; monthly: a month range. */

@@ -52,10 +52,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	private ClickDataListener mClickDataListener;
 	private ClickYmDataListener mClickYmDataListener;
 
-	public CalendarView(Context context) {
-		this(context, null);
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -201,16 +197,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		@Override
 		public long getItemId(int position) {
 			return position;
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return false;
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return getDay(position) > 0;
 		}
 
 		@Override

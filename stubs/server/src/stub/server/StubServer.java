@@ -66,7 +66,6 @@ public class StubServer {
         try (Reader in = Files.newBufferedReader(HOME.resolve("data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        We0040.moveSignRecordsToNow();
         uploads.clear();
         calls.clear();
         smsSent.clear();

@@ -5,10 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -50,27 +46,6 @@ class We0040 {
         default:
             return We0040Reports.handle(method, req);
         }
-    }
-
-    /**
-     * Moves the seed's sign records by whole months so that the latest of them falls in this month,
-     * as a live back end's would; called on each reset.
-     */
-    static void moveSignRecordsToNow() {
-        YearMonth latest = null;
-        for (JsonElement e : StubServer.data.getAsJsonArray("signRecords")) {
-            YearMonth ym = YearMonth.from(workDate(e.getAsJsonObject()));
-            latest = latest == null || ym.isAfter(latest) ? ym : latest;
-        }
-        long months = latest.until(YearMonth.now(), ChronoUnit.MONTHS);
-        for (JsonElement e : StubServer.data.getAsJsonArray("signRecords")) {
-            JsonObject rec = e.getAsJsonObject();
-            rec.addProperty("workDate", workDate(rec).plusMonths(months).format(DateTimeFormatter.BASIC_ISO_DATE));
-        }
-    }
-
-    private static LocalDate workDate(JsonObject rec) {
-        return LocalDate.parse(rec.get("workDate").getAsString(), DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     /** The interns of the signed-in employee's company, in data order. */
@@ -164,16 +139,21 @@ class We0040 {
 
     /**
      * One page of the sign records of the company's interns, newest day first. workStatus filters:
-     * "2" the days signed in and out, "1" the days missing either, "0" or none all days.
+     * "2" the days signed in and out, "1" the days missing either, "0" or none all days; the days
+     * lie from KEY_FILTER_BEGIN to KEY_FILTER_END (yyyyMMdd, either may be open).
      */
     private static JsonObject signInfoList(Request req) {
         String filter = req.str("workStatus");
+        String begin = req.str("KEY_FILTER_BEGIN");
+        String end = req.str("KEY_FILTER_END");
         List<JsonObject> students = companyStudents(req);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : StubServer.data.getAsJsonArray("signRecords")) {
             JsonObject record = e.getAsJsonObject();
             boolean signed = SIGNED.equals(record.get("workStatus").getAsString());
-            if (("1".equals(filter) && signed) || ("2".equals(filter) && !signed)) {
+            String day = record.get("workDate").getAsString();
+            if (("1".equals(filter) && signed) || ("2".equals(filter) && !signed)
+                    || (begin != null && day.compareTo(begin) < 0) || (end != null && day.compareTo(end) > 0)) {
                 continue;
             }
             for (JsonObject stu : students) {
@@ -184,7 +164,7 @@ class We0040 {
         }
         rows.sort(Comparator.comparing((JsonObject r) -> r.get("workDate").getAsString()).reversed()
                 .thenComparing(r -> r.get("stuId").getAsString()));
-        boolean all = filter == null || "0".equals(filter);
+        boolean all = (filter == null || "0".equals(filter)) && begin == null && end == null;
         return req.page(rows, all ? "暂无考勤记录" : "没有符合条件的考勤记录");
     }
 }

@@ -90,6 +90,8 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
     private String mTermBeginDate;
     // 后台传输学期结束年月日
     private String mTermEndDate;
+    // 搜索的学生姓名, sent with every page
+    private String mStuNm;
 
     @Override
     public void onIcCreate(Bundle savedInstanceState) {
@@ -297,6 +299,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
         // The first request sends total_pages as 0 and current_page_no as 1.
         super.setJSONObjectItem(param, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(param, "KEY_STU_NM", mStuNm);
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "we0040", "initBasicInfo");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
@@ -348,12 +351,12 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
                 mAdapter.notifyDataSetChanged();
             }
             // 获取页面要传输数据
-            String stuNm = data.getExtras().getString("FT-XIAOQI_WS");
+            mStuNm = data.getExtras().getString("FT-XIAOQI_WS");
             JSONObject param = new JSONObject();
             mlistInfo = new ArrayList<We0040InternshipStuDto>();
             super.setJSONObjectItem(param, "total_pages", String.valueOf(mTotalPages));
             super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
-            super.setJSONObjectItem(param, "KEY_STU_NM", stuNm);
+            super.setJSONObjectItem(param, "KEY_STU_NM", mStuNm);
             WebServiceTool webServiceTool = new WebServiceTool(this, param, "we0040", "initBasicInfo");
             webServiceTool.setOnResultReceivedListener(this);
             asyncThreadPool.execute(webServiceTool);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Activity:AE004x-考勤 (sign-in list of all practice students).
  */
 @SuppressLint("InflateParams")
-public class AE0049 extends CmpBaseActivity implements AE004xConst {
+public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePicker.Listener {
 
     // [start] 界面控件
     private ListView mlistView;
@@ -56,6 +56,8 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
     private PopupWindow mPopupFilter;
     private LinearLayout mllAe0049FilterWorkStatus;
     private TextView mtvAe0049FilterWorkStatus;
+    private LinearLayout mllAe0049FilterWorkDate;
+    private TextView mtvAe0049FilterWorkDate;
     private TextView mtvAe0049Ok;
     // [end] 弹出框
 
@@ -86,6 +88,11 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
      * Sign status filter: "0" all, "1" not signed, "2" signed; null until chosen.
      */
     private String mFilterStatus = null;
+    /**
+     * Term bounds from AE0040, within which the work date filter (in param) is picked.
+     */
+    private String mTermBeginDate;
+    private String mTermEndDate;
     // [end] 变量
 
     @Override
@@ -122,6 +129,8 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
         mPopupFilter.setOnDismissListener(new filterDismissListener());
         mllAe0049FilterWorkStatus = (LinearLayout) popupFilterView.findViewById(R.id.llAe0049FilterWorkStatus);
         mtvAe0049FilterWorkStatus = (TextView) popupFilterView.findViewById(R.id.tvAe0049FilterWorkStatus);
+        mllAe0049FilterWorkDate = (LinearLayout) popupFilterView.findViewById(R.id.llAe0049FilterWorkDate);
+        mtvAe0049FilterWorkDate = (TextView) popupFilterView.findViewById(R.id.tvAe0049FilterWorkDate);
         mtvAe0049Ok = (TextView) popupFilterView.findViewById(R.id.tvAe0049Ok);
 
         // Inflated once and reused. The paging logic in onResultReceived adds and removes it.
@@ -130,6 +139,8 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        mTermBeginDate = getIntent().getStringExtra(IntentKey.TERM_BEGIN_DATE);
+        mTermEndDate = getIntent().getStringExtra(IntentKey.TERM_END_DATE);
         mListData = new ArrayList<Map<String, Object>>();
         mIsListInited = true;
         // 调取签到列表
@@ -141,6 +152,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
         mibBackOrMenu.setOnClickListener(this);
         mtvFilter.setOnClickListener(this);
         mllAe0049FilterWorkStatus.setOnClickListener(this);
+        mllAe0049FilterWorkDate.setOnClickListener(this);
         mtvAe0049Ok.setOnClickListener(this);
         // listView点击事件: the student's sign details of that day
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,6 +197,9 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
             Intent intent = new Intent(this, AE0049FilterSign.class);
             intent.putExtra(STATUS, mFilterStatus);
             startActivityForResult(intent, KBN_WORK_STATUS);
+        } else if (v.getId() == R.id.llAe0049FilterWorkDate) {
+            // 筛选——考勤日期: begin date first, then end date
+            showDatePicker(true);
         } else if (v.getId() == R.id.tvAe0049Ok) {
             // 确定按钮
             mPopupFilter.dismiss();
@@ -204,6 +219,26 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
         mIsListInited = true;
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void showDatePicker(boolean isBegin) {
+        AE004xDatePicker.show(this, this, isBegin, mTermBeginDate, mTermEndDate, param.optString("KEY_FILTER_BEGIN", null),
+                param.optString("KEY_FILTER_END", null), R.string.ae0049_begin_date, R.string.ae0049_end_date);
+    }
+
+    /**
+     * Stores one bound of the work date filter (yyyyMMdd, null is open) in param and shows both in
+     * the label; Ok reloads.
+     */
+    @Override
+    public void setPeriodFilter(boolean isBegin, String value) {
+        super.setJSONObjectItem(param, isBegin ? "KEY_FILTER_BEGIN" : "KEY_FILTER_END", value);
+        mtvAe0049FilterWorkDate.setText(AE004xReportList.periodLabel(this,
+                DateUtil.changeDisplayDate(param.optString("KEY_FILTER_BEGIN", null), "-"),
+                DateUtil.changeDisplayDate(param.optString("KEY_FILTER_END", null), "-"), getString(R.string.ae0049To)));
+        if (isBegin) {
+            showDatePicker(false);
         }
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * detail screen, and picks the period bounds in its own way.
  */
 @SuppressLint("InflateParams")
-abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
+abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, AE004xDatePicker.Listener {
 
     // [start] 画面定义
     private final int mLayout;
@@ -397,26 +397,34 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst {
      * Stores one bound in the label and in param (reloaded on Ok); after the begin bound the end
      * bound's picker follows.
      */
-    void setPeriodFilter(boolean isBegin, String value) {
+    @Override
+    public void setPeriodFilter(boolean isBegin, String value) {
         if (isBegin) {
             mBeginDate = value;
         } else {
             mEndDate = value;
         }
-        if (StringUtil.isEmpty(mBeginDate) && StringUtil.isEmpty(mEndDate)) {
-            mtvPeriod.setText(getResources().getText(R.string.common_all));
-        } else if (StringUtil.isEmpty(mEndDate)) {
-            mtvPeriod.setText(StringUtil.getJoinString(toDisplayPeriod(mBeginDate), CN_CHAR_AFTER));
-        } else if (StringUtil.isEmpty(mBeginDate)) {
-            mtvPeriod.setText(StringUtil.getJoinString(toDisplayPeriod(mEndDate), CN_CHAR_BEFORE));
-        } else {
-            mtvPeriod.setText(StringUtil.getJoinString(toDisplayPeriod(mBeginDate), " ", TO, " ", toDisplayPeriod(mEndDate)));
-        }
+        mtvPeriod.setText(periodLabel(this, toDisplayPeriod(mBeginDate), toDisplayPeriod(mEndDate), TO));
         super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", StringUtil.isEmpty(mBeginDate) ? null : mBeginDate);
         super.setJSONObjectItem(param, "KEY_FILTER_END", StringUtil.isEmpty(mEndDate) ? null : mEndDate);
         if (isBegin) {
             showPeriodPicker(false);
         }
+    }
+
+    /**
+     * The label of a period filter from its bounds as shown (null or empty when open): all,
+     * "begin以后", "end以前" or "begin to end".
+     */
+    static CharSequence periodLabel(Context context, String begin, String end, String to) {
+        if (StringUtil.isEmpty(begin) && StringUtil.isEmpty(end)) {
+            return context.getText(R.string.common_all);
+        } else if (StringUtil.isEmpty(end)) {
+            return StringUtil.getJoinString(begin, CN_CHAR_AFTER);
+        } else if (StringUtil.isEmpty(begin)) {
+            return StringUtil.getJoinString(end, CN_CHAR_BEFORE);
+        }
+        return StringUtil.getJoinString(begin, " ", to, " ", end);
     }
 
     /**

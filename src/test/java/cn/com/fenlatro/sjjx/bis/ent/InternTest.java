@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The coach's intern screens: list, search, student detail, sign calendar and attendance list. */
 public class InternTest extends ScreenTestBase {
 
-    /** A seed date of the sign records as the stand-in serves it: moved so that May 2024 is this month. */
-    private static LocalDate served(int year, int month, int day) {
-        return LocalDate.of(year, month, day).plusMonths(YearMonth.of(2024, 5).until(YearMonth.now(), ChronoUnit.MONTHS));
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> row(ListView lv, int position) {
         return (Map<String, Object>) lv.getItemAtPosition(position);
@@ -51,6 +46,15 @@ public class InternTest extends ScreenTestBase {
         settle();
     }
 
+    /** Searches the intern list for the text through the magnifier's search screen. */
+    private static void search(AE0040 list, String text) {
+        click(list, R.id.ibAddOrEdit);
+        AE9001 search = follow(AE9001.class);
+        type(search, R.id.etSearchCon, text);
+        click(search, R.id.ibSearch);
+        returnResult(list, search);
+    }
+
     /** The coach opens the intern tile on the home screen and waits for page 1. */
     private static AE0040 openInterns() {
         click(start(AE0010.class), R.id.llInternStudent);
@@ -59,7 +63,7 @@ public class InternTest extends ScreenTestBase {
         return list;
     }
 
-    /** Page 1 holds 10 of the company's 12 interns; "load more" adds the rest and goes. */
+    /** Page 1 holds 10 of the company's 24 interns; "load more" adds a page at a time and goes on the last. */
     @Test
     public void internListPagesAndOpensReports() throws Exception {
         signInCoach();
@@ -68,8 +72,10 @@ public class InternTest extends ScreenTestBase {
         assertEquals("张伟", row(lv, 0).get("stuNm"));
         assertEquals("实习中", row(lv, 0).get("status"));
         loadMore(lv);
-        waitFor(() -> rows(lv) == 12);
+        waitFor(() -> rows(lv) == 20);
         assertEquals("孙悦", row(lv, 11).get("stuNm"));
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 24);
         assertEquals(0, lv.getFooterViewsCount());
 
         click(list, R.id.tbOneButton);
@@ -124,20 +130,22 @@ public class InternTest extends ScreenTestBase {
         returnResult(list, search);
         assertEquals(1, callCount("we0040/initBasicInfo"));
 
-        click(list, R.id.ibAddOrEdit);
-        search = follow(AE9001.class);
-        type(search, R.id.etSearchCon, "王");
-        click(search, R.id.ibSearch);
-        returnResult(list, search);
+        search(list, "王");
         waitFor(() -> rows(lv) == 1);
         assertEquals("王芳", row(lv, 0).get("stuNm"));
         assertEquals(0, lv.getFooterViewsCount());
 
-        click(list, R.id.ibAddOrEdit);
-        search = follow(AE9001.class);
-        type(search, R.id.etSearchCon, "欧阳");
-        click(search, R.id.ibSearch);
-        returnResult(list, search);
+        // A search with two pages: "load more" brings the search's second page.
+        search(list, "司马");
+        waitFor(() -> rows(lv) == 10);
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 12);
+        for (int i = 0; i < 12; i++) {
+            assertTrue(row(lv, i).get("stuNm").toString().startsWith("司马"));
+        }
+        assertEquals(0, lv.getFooterViewsCount());
+
+        search(list, "欧阳");
         waitFor(() -> list.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals("没有找到姓名含“欧阳”的实习生", text(list, R.id.tvNoData));
         assertEquals(View.GONE, lv.getVisibility());
@@ -222,40 +230,42 @@ public class InternTest extends ScreenTestBase {
         click(start(AE0041.class, intent), R.id.btWe41_WorkTime);
         AE0042 calendar = follow(AE0042.class);
         answered("we0040/getSignHistory", 1);
-        // The calendar opens on this month, where the records of May 2024 are served.
-        LocalDate march = served(2024, 3, 6);
-        LocalDate april = served(2024, 4, 2);
-        move(calendar, R.id.prevMonth);
-        move(calendar, R.id.prevMonth);
-        assertEquals(march.getYear() + "年" + march.getMonthValue() + "月", text(calendar, R.id.currentMonth));
-        assertEquals(R.drawable.calendar_green_corner, (int) mark(calendar, served(2024, 3, 4).getDayOfMonth()));
-        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, march.getDayOfMonth()));
-        assertEquals(R.drawable.calendar_red_corner, (int) mark(calendar, served(2024, 3, 12).getDayOfMonth()));
-        assertNull(mark(calendar, served(2024, 3, 9).getDayOfMonth()));
+        // The calendar opens on this month; the records are of March to May 2024.
+        for (long i = YearMonth.of(2024, 3).until(YearMonth.now(), ChronoUnit.MONTHS); i > 0; i--) {
+            move(calendar, R.id.prevMonth);
+        }
+        assertEquals("2024年3月", text(calendar, R.id.currentMonth));
+        assertEquals(R.drawable.calendar_green_corner, (int) mark(calendar, 4));
+        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, 6));
+        assertEquals(R.drawable.calendar_red_corner, (int) mark(calendar, 12));
+        assertNull(mark(calendar, 9));
 
         move(calendar, R.id.nextMonth);
-        assertEquals(april.getYear() + "年" + april.getMonthValue() + "月", text(calendar, R.id.currentMonth));
-        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, april.getDayOfMonth()));
-        assertNull(mark(calendar, served(2024, 4, 6).getDayOfMonth()));
+        assertEquals("2024年4月", text(calendar, R.id.currentMonth));
+        assertEquals(R.drawable.calendar_blue_corner, (int) mark(calendar, 2));
+        assertNull(mark(calendar, 6));
 
         move(calendar, R.id.prevMonth);
         GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.flipper)).getChildAt(0);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (Integer.valueOf(march.getDayOfMonth()).equals(grid.getItemAtPosition(i))) {
+            if (Integer.valueOf(6).equals(grid.getItemAtPosition(i))) {
                 shadowOf(grid).performItemClick(i);
             }
         }
         Intent dayIntent = started(AE004A.class);
-        assertEquals(march.format(DateTimeFormatter.BASIC_ISO_DATE), dayIntent.getStringExtra("workDate"));
+        assertEquals("20240306", dayIntent.getStringExtra("workDate"));
         AE004A sign = start(AE004A.class, dayIntent);
         waitFor(() -> text(sign, R.id.tvBeginDate).length() > 0);
-        assertEquals(march.toString(), text(sign, R.id.tvWorkTime));
+        assertEquals("2024-03-06", text(sign, R.id.tvWorkTime));
         assertEquals("08:41", text(sign, R.id.tvBeginDate));
         assertEquals("蓝桥软件研发中心（张江路88号）", text(sign, R.id.tvCheckinPosNm));
         assertEquals("", text(sign, R.id.tvEndDate));
     }
 
-    /** The attendance list pages the interns' sign records; its filter reloads with the chosen status. */
+    /**
+     * The attendance list pages the interns' sign records; its filter reloads with the chosen status
+     * and work dates.
+     */
     @Test
     public void attendanceListPagesAndFilters() throws Exception {
         signInCoach();
@@ -263,7 +273,7 @@ public class InternTest extends ScreenTestBase {
         AE0049 attendance = follow(AE0049.class);
         ListView lv = attendance.findViewById(R.id.lvWorkTimeList);
         waitFor(() -> rows(lv) == 10);
-        LocalDate newest = served(2024, 5, 7);
+        LocalDate newest = LocalDate.of(2024, 5, 7);
         assertEquals(newest.toString(), row(lv, 0).get("workDate"));
         assertEquals("星期" + "一二三四五六日".charAt(newest.getDayOfWeek().getValue() - 1), row(lv, 0).get("week"));
         assertEquals("张伟", row(lv, 0).get("stuNm"));
@@ -302,5 +312,27 @@ public class InternTest extends ScreenTestBase {
         for (int i = 0; i < 5; i++) {
             assertTrue(row(lv, i).containsValue("未打卡"));
         }
+
+        // The work dates within the term, with the status: the one day of April not signed.
+        click(attendance, R.id.tvFilter);
+        popup.getContentView().findViewById(R.id.llAe0049FilterWorkDate).performClick();
+        ReportListTest.pickDate(2024, 3, 1);
+        ReportListTest.pickDate(2024, 3, 30);
+        assertEquals("2024-04-01 至 2024-04-30",
+                ((TextView) popup.getContentView().findViewById(R.id.tvAe0049FilterWorkDate)).getText().toString());
+        popup.getContentView().findViewById(R.id.tvAe0049Ok).performClick();
+        waitFor(() -> rows(lv) == 1);
+        assertEquals("2024-04-02", row(lv, 0).get("workDate"));
+
+        // The work dates alone: April's six days.
+        click(attendance, R.id.tvFilter);
+        popup.getContentView().findViewById(R.id.llAe0049FilterWorkStatus).performClick();
+        filter = follow(AE0049FilterSign.class);
+        click(filter, R.id.tvAe0049All);
+        returnResult(attendance, filter);
+        popup.getContentView().findViewById(R.id.tvAe0049Ok).performClick();
+        waitFor(() -> rows(lv) == 6);
+        assertEquals("2024-04-03", row(lv, 0).get("workDate"));
+        assertEquals("2024-04-01", row(lv, 5).get("workDate"));
     }
 }

@@ -188,7 +188,7 @@ public class ReportListTest extends ScreenTestBase {
         assertEquals("2024年4月", rowText(ml, 0, R.id.tvAE0045PrcDay));
     }
 
-    private static void pickDate(int year, int month, int day) {
+    static void pickDate(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

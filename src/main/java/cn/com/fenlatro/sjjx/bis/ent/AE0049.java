@@ -2,11 +2,8 @@ package cn.com.fenlatro.sjjx.bis.ent;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -120,12 +117,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePi
 
         // 筛选弹出框
         View popupFilterView = getLayoutInflater().inflate(R.layout.popup_ae0049_filter, null);
-        mPopupFilter = new PopupWindow(popupFilterView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupFilter.setTouchable(true);
-        // 设置点击屏幕其他地方弹出框消失 (needs a background drawable; a transparent one)
-        mPopupFilter.setOutsideTouchable(true);
-        mPopupFilter.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mPopupFilter.setAnimationStyle(R.style.popwindow_drop_down_style);
+        mPopupFilter = AE004xReportList.createPopup(popupFilterView);
         mPopupFilter.setOnDismissListener(new filterDismissListener());
         mllAe0049FilterWorkStatus = (LinearLayout) popupFilterView.findViewById(R.id.llAe0049FilterWorkStatus);
         mtvAe0049FilterWorkStatus = (TextView) popupFilterView.findViewById(R.id.tvAe0049FilterWorkStatus);
@@ -186,12 +178,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePi
             onBackPressed();
         } else if (v.getId() == R.id.tvFilter) {
             // 筛选
-            Drawable drawable = getResources().getDrawable(R.drawable.common_filter_up);
-            mtvFilter.setTextColor(getResources().getColor(R.color.orange_text));
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mtvFilter.setCompoundDrawables(null, null, drawable, null);
-            mPopupFilter.showAsDropDown(mrlFilter);
-            backgroundAlpha(0.5f);
+            AE004xReportList.showPopup(findViewById(R.id.llAt0049Activity), mtvFilter, mPopupFilter, mrlFilter);
         } else if (v.getId() == R.id.llAe0049FilterWorkStatus) {
             // 筛选——签到状态
             Intent intent = new Intent(this, AE0049FilterSign.class);
@@ -250,28 +237,13 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePi
         asyncThreadPool.execute(webServiceTool);
     }
 
-    /**
-     * 设置添加屏幕的背景透明度
-     * 
-     * @param bgAlpha
-     *            透明度
-     */
-    public void backgroundAlpha(float bgAlpha) {
-        findViewById(R.id.llAt0049Activity).setAlpha(bgAlpha);
-    }
-
     class filterDismissListener implements PopupWindow.OnDismissListener {
         /**
          * Restores opacity, arrow icon and text color of the filter button.
          */
         @Override
         public void onDismiss() {
-            backgroundAlpha(1f);
-            findViewById(R.id.llAt0049Activity).setBackgroundResource(0);
-            Drawable drawable = getResources().getDrawable(R.drawable.common_filter_down);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mtvFilter.setCompoundDrawables(null, null, drawable, null);
-            mtvFilter.setTextColor(getResources().getColor(R.color.gray));
+            AE004xReportList.restoreButton(findViewById(R.id.llAt0049Activity), mtvFilter);
         }
     }
 

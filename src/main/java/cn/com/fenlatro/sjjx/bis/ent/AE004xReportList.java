@@ -259,7 +259,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
      * A drop-down popup that closes on outside touches (which needs a background drawable; a
      * transparent one keeps it invisible).
      */
-    private PopupWindow createPopup(View contentView) {
+    static PopupWindow createPopup(View contentView) {
         PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setOutsideTouchable(true);
@@ -318,10 +318,10 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
             onBackPressed();
         } else if (v.getId() == R.id.tvOrder) {
             // 排序
-            showPopup(mtvOrder, mPopupOrder, mrlOrder);
+            showPopup(findViewById(mRootId), mtvOrder, mPopupOrder, mrlOrder);
         } else if (v.getId() == R.id.tvFilter) {
             // 筛选
-            showPopup(mtvFilter, mPopupFilter, mrlFilter);
+            showPopup(findViewById(mRootId), mtvFilter, mPopupFilter, mrlFilter);
         } else if (v == mtvOrderPlain) {
             // 排序——报告列表 (no order type)
             selectOrder(mtvOrderPlain, null);
@@ -348,16 +348,17 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     }
 
     /**
-     * Opens a popup below its bar and marks its button as active; the dismiss listeners undo it.
+     * Opens a popup below its bar, marks its button as active and dims the screen's root view; the
+     * dismiss listeners undo it with restoreButton.
      */
-    private void showPopup(TextView button, PopupWindow popup, View anchor) {
-        Drawable drawable = getResources().getDrawable(R.drawable.common_filter_up);
-        button.setTextColor(getResources().getColor(R.color.orange_text));
+    static void showPopup(View root, TextView button, PopupWindow popup, View anchor) {
+        Drawable drawable = button.getResources().getDrawable(R.drawable.common_filter_up);
+        button.setTextColor(button.getResources().getColor(R.color.orange_text));
         // 设置按钮右图标大小
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         button.setCompoundDrawables(null, null, drawable, null);
         popup.showAsDropDown(anchor);
-        backgroundAlpha(0.5f);
+        root.setAlpha(0.5f);
     }
 
     /**
@@ -464,25 +465,16 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     }
 
     /**
-     * 设置添加屏幕的背景透明度
-     * 
-     * @param bgAlpha
-     *            透明度
+     * Restores the root view's opacity and the arrow icon and text color of a bar button when its
+     * popup closes.
      */
-    public void backgroundAlpha(float bgAlpha) {
-        findViewById(mRootId).setAlpha(bgAlpha);
-    }
-
-    /**
-     * Restores opacity, arrow icon and text color of a bar button when its popup closes.
-     */
-    private void restoreButton(TextView button) {
-        backgroundAlpha(1f);
-        findViewById(mRootId).setBackgroundResource(0);
-        Drawable drawable = getResources().getDrawable(R.drawable.common_filter_down);
+    static void restoreButton(View root, TextView button) {
+        root.setAlpha(1f);
+        root.setBackgroundResource(0);
+        Drawable drawable = button.getResources().getDrawable(R.drawable.common_filter_down);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         button.setCompoundDrawables(null, null, drawable, null);
-        button.setTextColor(getResources().getColor(R.color.gray));
+        button.setTextColor(button.getResources().getColor(R.color.gray));
     }
 
     /**
@@ -491,14 +483,14 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     class orderDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
-            restoreButton(mtvOrder);
+            restoreButton(findViewById(mRootId), mtvOrder);
         }
     }
 
     class filterDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
-            restoreButton(mtvFilter);
+            restoreButton(findViewById(mRootId), mtvFilter);
         }
     }
 

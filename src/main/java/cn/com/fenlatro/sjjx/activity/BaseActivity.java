@@ -6,9 +6,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.com.fenlatro.sjjx.bis.ent.R;
 import cn.com.fenlatro.sjjx.dal.Init;
+import cn.com.fenlatro.sjjx.util.FileUtil;
+import cn.com.fenlatro.sjjx.util.ImageUtil;
+import cn.com.fenlatro.sjjx.util.StringUtil;
 import cn.com.fenlatro.sjjx.util.WebServiceTool;
 import cn.com.fenlatro.sjjx.ws.WSHelper;
 import cn.com.fenlatro.webservice.common.constants.WsConst;
@@ -186,6 +191,25 @@ public abstract class BaseActivity extends Activity implements Init, WebServiceT
     /** Local file of a head photo picked on this device. */
     protected String getHeadPhotoLocalPath() {
         return getSharedPreferences(this).getString(WsConst.AppKey.LOCAL_HEAD_PHOTO, null);
+    }
+
+    /**
+     * Shows the head photo: the file picked on this device first, then the server picture (cached
+     * under the cache root by its last path segment), then the default picture.
+     */
+    protected void showHeadPhoto(ImageView iv) {
+        String photoPath = getHeadPhotoLocalPath();
+        if (!StringUtil.isBlank(photoPath)) {
+            ImageUtil.setScaledImg(this, iv, photoPath, iv.getWidth(), iv.getHeight());
+        } else {
+            photoPath = getHeadPhotoPath();
+            if (!StringUtil.isBlank(photoPath)) {
+                ImageUtil.setImgFromDbPath(this, photoPath, FileUtil.getCacheRootPath(),
+                        photoPath.substring(photoPath.lastIndexOf("/") + 1), iv, R.drawable.common_default_head_pic);
+            } else {
+                iv.setImageResource(R.drawable.common_default_head_pic);
+            }
+        }
     }
 
     protected void setHeadPhotoLocalPath(String path) {

@@ -323,19 +323,7 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
 
         // The order is the local copy first, then the cached or downloaded copy of the server
         // path, then the default picture.
-        String photoPath = super.getHeadPhotoLocalPath();
-        if (!StringUtil.isBlank(photoPath)) {
-            ImageUtil.setScaledImg(getActivity(), mivUserInfo, photoPath, mivUserInfo.getWidth(), mivUserInfo.getHeight());
-        }else {
-            photoPath = super.getHeadPhotoPath();
-            if (!StringUtil.isBlank(photoPath)) {
-                // The cache name is the last path segment, as in initView.
-                ImageUtil.setImgFromDbPath(getActivity(), photoPath, FileUtil.getCacheRootPath(),
-                        photoPath.substring(photoPath.lastIndexOf("/") + 1), mivUserInfo, R.drawable.common_default_head_pic);
-            } else {
-                mivUserInfo.setImageResource(R.drawable.common_default_head_pic);
-            }
-        }
+        super.showHeadPhoto(mivUserInfo);
     }
 
     @Override

@@ -11,7 +11,6 @@ import cn.com.fenlatro.common.user.dto.UserCmpDto;
 import cn.com.fenlatro.sjjx.constants.modules.AE010xConst;
 import cn.com.fenlatro.sjjx.constants.web_method.WE0100Method;
 import cn.com.fenlatro.sjjx.ent.dto.we0100.We0100EmpInfoDto;
-import cn.com.fenlatro.sjjx.util.FileUtil;
 import cn.com.fenlatro.sjjx.util.ImageUtil;
 import cn.com.fenlatro.sjjx.util.StringUtil;
 import cn.com.fenlatro.sjjx.util.WebServiceTool;
@@ -95,7 +94,7 @@ public class AE0100 extends CmpBaseActivity implements AE010xConst, AE010xConst.
         // The session travels in the request headers, so the request itself is empty.
         mtvEmpId.setText(super.getEmpId());
         mtvMobileNo.setText(super.getCmpUserDto().mobileNo);
-        setHeadPhoto();
+        showHeadPhoto(mcivThumb);
 
         WebServiceTool wst = new WebServiceTool(this, new JSONObject(), PRG_ID, GET_EMP_INFO);
         wst.setOnResultReceivedListener(this);
@@ -118,30 +117,6 @@ public class AE0100 extends CmpBaseActivity implements AE010xConst, AE010xConst.
                 Intent intent = new Intent(this, AE0101.class);
                 intent.putExtra(INTENT_KEY_TO_AE0101, mEmpInfo);
                 startActivityForResult(intent, REQUEST_MODIFY_INFO);
-            }
-        }
-    }
-
-    /**
-     * Shows the head photo: the local file first, then the server picture (cached under the
-     * cache root by its last path segment), then the default picture.
-     */
-    private void setHeadPhoto() {
-        String photoPath = super.getHeadPhotoLocalPath();
-        if (!StringUtil.isBlank(photoPath)) {
-            ImageUtil.setScaledImg(getActivity(), mcivThumb, photoPath, mcivThumb.getWidth(),
-                    mcivThumb.getHeight());
-        } else {
-            photoPath = super.getHeadPhotoPath();
-            if (!StringUtil.isBlank(photoPath)) {
-                ImageUtil.setImgFromDbPath(getActivity(),
-                        photoPath,
-                        FileUtil.getCacheRootPath(),
-                        photoPath.substring(photoPath.lastIndexOf("/") + 1),
-                        mcivThumb,
-                        R.drawable.common_default_head_pic);
-            } else {
-                mcivThumb.setImageResource(R.drawable.common_default_head_pic);
             }
         }
     }

@@ -21,7 +21,6 @@ import cn.com.fenlatro.sjjx.activity.BaseActivity;
 import cn.com.fenlatro.sjjx.constants.json_key.WE0100JsonKey;
 import cn.com.fenlatro.sjjx.constants.modules.AE010xConst;
 import cn.com.fenlatro.sjjx.ent.dto.we0100.We0100EmpInfoDto;
-import cn.com.fenlatro.sjjx.util.FileUtil;
 import cn.com.fenlatro.sjjx.util.ImageUtil;
 import cn.com.fenlatro.sjjx.util.StringUtil;
 import cn.com.fenlatro.sjjx.util.UploadUtil;
@@ -127,26 +126,8 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
         metMobileNo.setText(super.getCmpUserDto().mobileNo);
         metQQId.setText(mUserInfo.qqId);
         metWeChatId.setText(mUserInfo.weChatId);
-        // The head picture is looked up in order: the locally saved picture path, then the server
-        // path cached under the cache root, then the default drawable. The cache file name is the
-        // text after the last '/', e.g. "a/b/c.jpg" gives "c.jpg".
-        String photoPath = super.getHeadPhotoLocalPath();
-        if (!StringUtil.isBlank(photoPath)) {
-            ImageUtil.setScaledImg(getActivity(), mivThumb, photoPath, mivThumb.getWidth(),
-                    mivThumb.getHeight());
-        } else {
-            photoPath = super.getHeadPhotoPath();
-            if (!StringUtil.isBlank(photoPath)) {
-                ImageUtil.setImgFromDbPath(getActivity(),
-                        photoPath,
-                        FileUtil.getCacheRootPath(),
-                        photoPath.substring(photoPath.lastIndexOf("/") + 1),
-                        mivThumb,
-                        R.drawable.common_default_head_pic);
-            } else {
-                mivThumb.setImageResource(R.drawable.common_default_head_pic);
-            }
-        }
+        // The head picture: the locally saved picture, then the server picture, then the default.
+        super.showHeadPhoto(mivThumb);
 
     }
 

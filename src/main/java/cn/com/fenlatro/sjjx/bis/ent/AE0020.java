@@ -296,6 +296,10 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The load-more footer is a row too, but holds no position.
+                    if (view == mFooter) {
+                        return;
+                    }
 
                     // 组装待跳转参数
                     TextView jobIdItem = (TextView) view.findViewById(R.id.tvJobId);
@@ -347,8 +351,10 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
                         // 重新创建适配器Adapter
                         mIsListInited = true;
                         // The list must be emptied before the reload. setPositionInfo only ever
-                        // appends.
+                        // appends. The list is told at once, as it may lay out again before the
+                        // reply.
                         mFinalPositionInfoDtoList.clear();
+                        mAdapter.notifyDataSetChanged();
                         mTotalPages = 0;
                         mCurrentPageNo = 1;
                         // 网络通讯，重新获取职位数据

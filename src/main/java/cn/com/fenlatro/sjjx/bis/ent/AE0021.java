@@ -234,9 +234,11 @@ public class AE0021 extends CmpBaseActivity implements AE002xConst {
         // arrives before getJobDetails has filled them sends whatever text they hold at that
         // moment.
         if ("getShareJobUrl".equals(wsMethod)) {
-            // 分享
-            ShareUtil.showShare(getActivity(), retJson, mtvJobNm.getText().toString(),
-                    mllShareParentView, mtvJobDescribe.getText().toString());
+            // 分享, unless the link could not be had
+            if (!StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
+                ShareUtil.showShare(getActivity(), retJson, mtvJobNm.getText().toString(),
+                        mllShareParentView, mtvJobDescribe.getText().toString());
+            }
             return;
         } else if ("getJobDetails".equals(wsMethod)) {
             // Only the literal "SYSTEM_ERR" reply counts as a failure. Any other reply is parsed,

@@ -288,6 +288,11 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
      * @description 简历列表
      */
     public void initResumeList() {
+        // Each reset empties the rows before asking for page 1; the list is told at once, as it
+        // may lay out again before the reply.
+        if (mIsListInited && mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // mParam is shared by every list request, so filters and order set earlier carry over. The
         // paging numbers are sent as strings. resumeName stays unset until a search returns.
         super.setJSONObjectItem(mParam, "resumeName", mResumeName);
@@ -315,6 +320,10 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             super.setJSONObjectItem(mParam, "tradeCls2", null);
             super.setJSONObjectItem(mParam, "orderType", null);
             super.setJSONObjectItem(mParam, "schId", null);
+            mFilterStr = null;
+            mCls2No = null;
+            mtvAe0023JobType.setText(getResources().getString(R.string.common_all));
+            mtvAe0023Cls2.setText(getResources().getString(R.string.common_all));
             initResumeList();
 
         } else if (resultCode == 2) {
@@ -399,6 +408,10 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer is a row too, but holds no resume.
+                if (view == mFooter) {
+                    return;
+                }
                 // Tells onRestart to reload from page 1 when the user comes back, so the detail
                 // page's changes show up in the list.
                 mIsBackFromDetailPage = true;

@@ -181,8 +181,9 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
         mibBackOrMenu.setOnClickListener(this);
         // content part
         mllWorkExperience.setOnClickListener(this);
-        // Both rows open the full list screens. onClick reads mResumeDetailInfoDto, which stays
-        // null until a getResumeDetailInfo reply other than SYSTEM_ERR has been parsed.
+        // Both rows open the full list screens. mResumeDetailInfoDto stays null until a
+        // getResumeDetailInfo reply other than SYSTEM_ERR has been parsed; until then onClick
+        // ignores the rows.
         mllEduExperience.setOnClickListener(this);
     }
 
@@ -197,17 +198,23 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
             break;
         // click edu experience linearlayout
         case R.id.llEduExperience:
+            if (mResumeDetailInfoDto == null) {
+                break;
+            }
             // go to Ae0023EduExp (edu experience list)
             intent = new Intent(this, AE0023EduExp.class);
             // This screen shows only the first education entry; the whole list goes to
             // AE0023EduExp. The cast needs the list's runtime class to be Serializable, and the
-            // key must match the one AE0023EduExp reads. A null list still passes through, and the
-            // target screen then shows its no-data text.
+            // key must match the one AE0023EduExp reads. An empty or null list leaves the row
+            // without a listener.
             intent.putExtra("eduExpIntentKey", (Serializable) mResumeDetailInfoDto.platResumeEduDtoList);
             startActivity(intent);
             break;
         // click work experience linearlayout
         case R.id.llWorkExperience:
+            if (mResumeDetailInfoDto == null) {
+                break;
+            }
             // go to Ae0023WorkExp (work experience list)
             intent = new Intent(this, AE0023WorkExp.class);
             // Same as the education row: the whole work list goes to AE0023WorkExp, and the key
@@ -403,7 +410,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
                                 getResources().getString(R.string.ae0024_left), "0",
                                 getResources().getString(R.string.ae0024_right)));
                         // can't click
-                        mtvEduExperience.setOnClickListener(null);
+                        mllEduExperience.setOnClickListener(null);
                     } else {
                         // edu experience 
                         mtvEduExperience.setText(StringUtil.getJoinString(
@@ -430,7 +437,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
                                 getResources().getString(R.string.ae0024_left), "0",
                                 getResources().getString(R.string.ae0024_right)));
                         // can't click
-                        mtvWorkExperience.setOnClickListener(null);
+                        mllWorkExperience.setOnClickListener(null);
                     } else {
                         // work experience
                         mtvWorkExperience.setText(StringUtil.getJoinString(

@@ -210,6 +210,10 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer is a row too, but holds no student.
+                if (view == mFooter) {
+                    return;
+                }
                 // Row data is read by position from mListData, which holds rows in the same order
                 // the adapter shows them.
                 String stuId = (String) mListData.get(position).get("stuId");
@@ -458,7 +462,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
         this.mimgHomepage.setImageResource(R.drawable.common_tabbar_button_home_unselected);
         this.mtvHomepage.setTextColor(getResources().getColor(R.color.gray));
         this.mivJob.setImageResource(R.drawable.enterprise_tabbar_button_intern_ship_selected);
-        this.mtvJob.setTextColor(getResources().getColor(R.color.gray));
+        this.mtvJob.setTextColor(getResources().getColor(R.color.orange_text));
         this.mimgMyself.setImageResource(R.drawable.common_tabbar_button_me_unselected);
         this.mtvMyself.setTextColor(getResources().getColor(R.color.gray));
     }
@@ -557,9 +561,11 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
             } else {
                 cache.tvPrcStatus.setText("");
             }
-            String stuPhotoPath = (String) map.get("stuImg");
+            final String stuPhotoPath = (String) map.get("stuImg");
             // A blank photo path shows the default head picture. Otherwise an asynchronous load
-            // starts, and the callback sets either the bitmap or the default.
+            // starts, and the callback sets either the bitmap or the default, unless the recycled
+            // view shows another row's photo by then.
+            cache.a0040StuImg.setTag(stuPhotoPath);
             if (StringUtil.isBlank(stuPhotoPath)) {
                 cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
             } else {
@@ -568,6 +574,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!stuPhotoPath.equals(cache.a0040StuImg.getTag())) {
+                            return;
+                        }
                         if (bmp != null) {
                             ImageUtil.setScaledImg(cache.a0040StuImg, bmp);
                         } else {
@@ -577,6 +586,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!stuPhotoPath.equals(cache.a0040StuImg.getTag())) {
+                            return;
+                        }
                         cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });

@@ -224,6 +224,10 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer is a row too, but holds no report.
+                if (view == mFooter) {
+                    return;
+                }
 
                 Intent intent = new Intent(AE0044.this, AE0047.class);
                 // The list position indexes straight into mFinalWorklistInfo, which relies on it
@@ -293,6 +297,10 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
+            // The emptied rows are shown at once, as the list may lay out again before the reply.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             // A null order type selects the plain weekly list. "1" is used for newest filled and
             // "2" for newest confirmed.
             super.setJSONObjectItem(param, "KEY_ORDER_TYPE", null);
@@ -312,6 +320,9 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "1");
             getWeeklyInfo();
         } else if (v.getId() == R.id.tvAe0044NewSure) {
@@ -329,6 +340,9 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "2");
             getWeeklyInfo();
         } else if (v.getId() == R.id.llAe0044Status) {

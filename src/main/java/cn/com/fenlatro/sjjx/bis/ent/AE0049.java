@@ -150,6 +150,10 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePi
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer is a row too, but holds no record.
+                if (view == mFooter) {
+                    return;
+                }
                 TSchExtPrcWorkTime workTime = mFinalWorklistInfo.get(position);
                 Intent intent = new Intent(AE0049.this, AE004A.class);
                 intent.putExtra(INTENT_WORK_DATE, workTime.workDate);

@@ -287,6 +287,10 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer is a row too, but holds no record.
+                if (view == mFooter) {
+                    return;
+                }
                 Intent intent = new Intent(AE004xReportList.this, mDetail);
                 We0040StuInfoDto stuDto = mFinalWorklistInfo.get(position);
                 intent.putExtra("KEY_RPT_ID", stuDto.rptId);

@@ -197,7 +197,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
                     if (!StringUtil.isBlank(mSchUrl)) {
                         // 按服务器返回的URL配置服务
                         StringBuilder schUrl = new StringBuilder();
-                        if (mSchUrl.startsWith("http://")) {
+                        if (mSchUrl.startsWith("http://") || mSchUrl.startsWith("https://")) {
                             schUrl.append(mSchUrl);
                         } else {
                             schUrl.append("http://").append(mSchUrl);

@@ -109,17 +109,16 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
             if(!mIsBtnClicked){
                 mIsBtnClicked = true;
                 //计时获取验证码
-                mTimer = new Timer();
-
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        final int seconds = --mSeconds;
                         runOnUiThread(new Runnable() {      // UI thread
                             @Override
                             public void run() {
                                 mbtnVerification.setBackgroundResource(R.color.gray);
                                 mbtnVerification.setOnClickListener(null);
-                                mbtnVerification.setText((--mSeconds) + "\u79d2\u540e\u91cd\u65b0\u83b7\u53d6");
+                                mbtnVerification.setText(seconds + "\u79d2\u540e\u91cd\u65b0\u83b7\u53d6");
                             }
                         });
 
@@ -167,6 +166,7 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
     @Override
     public void onResultReceived(String retJson, String wsMethod) {
         if (StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
+            mIsBtnClicked = false;
             return;
         }
         We0080MsgDto msgDto = WSHelper.getResData(retJson,
@@ -178,8 +178,17 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
             mIsBtnClicked = false;
         }else{
             mSmsCode = msgDto.smsCode;
+            mTimer = new Timer();
             mTimer.scheduleAtFixedRate(mTimerTask, 0, 1000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -198,9 +198,15 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                             webServiceTool.setOnResultReceivedListener(AE0101.this);
                             asyncThreadPool.execute(webServiceTool);
                         }else{
-                            Toast.makeText(AE0101.this,
-                                    "头像设置失败，请稍后再试",
-                                    Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    Toast.makeText(AE0101.this,
+                                            "头像设置失败，请稍后再试",
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     }
@@ -257,11 +263,14 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                                     null,
                                     null,
                                     null);
-                            cursor.moveToFirst();
-
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            mNewHeadPicPath = cursor.getString(columnIndex);
-                            cursor.close();
+                            // No cursor, no row or no data column keeps the previous path.
+                            if (cursor != null) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    mNewHeadPicPath = cursor.getString(columnIndex);
+                                }
+                                cursor.close();
+                            }
                             break;
                         default:
                             break;

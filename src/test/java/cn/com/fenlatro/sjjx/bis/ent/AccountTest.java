@@ -186,7 +186,12 @@ public class AccountTest extends ScreenTestBase {
         waitFor(() -> "该手机号码未注册".equals(hint(sms, R.id.etPhoneNumber)));
         assertEquals("", text(sms, R.id.etPhoneNumber));
 
+        // A request that fails leaves the button to ask again.
+        prefs().edit().remove("serverUrl").commit();
         type(sms, R.id.etPhoneNumber, "13800000002");
+        click(sms, R.id.bConfremButton);
+        waitFor(() -> "网络连接错误！".equals(toast()));
+        useSchoolServer();
         click(sms, R.id.bConfremButton);
         waitFor(() -> text(sms, R.id.bConfremButton).endsWith("\u79d2\u540e\u91cd\u65b0\u83b7\u53d6"));
         type(sms, R.id.etNumber, StubServer.smsSent.get("13800000002").equals("123456") ? "654321" : "123456");
@@ -322,6 +327,20 @@ public class AccountTest extends ScreenTestBase {
         click(edit, R.id.btnAddOrEdit);
         assertEquals("手机号码不正确", toast());
         settle();
+        assertTrue(StubServer.calls.isEmpty());
+
+        // An item the gallery cannot resolve keeps the photo as it was.
+        click(edit, R.id.llUserPhoto);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nothing/images/1")));
+        // A picture that can no longer be read fails its upload with a message, and nothing is sent.
+        File gone = tmp.newFile("gone.png");
+        pick(edit, gone);
+        assertTrue(gone.delete());
+        type(edit, R.id.etMobileNo, "13912345678");
+        click(edit, R.id.btnAddOrEdit);
+        waitFor(() -> "头像设置失败，请稍后再试".equals(toast()));
+        assertFalse(edit.isFinishing());
         assertTrue(StubServer.calls.isEmpty());
 
         File big = tmp.newFile("big.png");

@@ -71,6 +71,7 @@ public class InternTest extends ScreenTestBase {
         ListView lv = list.findViewById(R.id.lvBasic);
         assertEquals("张伟", row(lv, 0).get("stuNm"));
         assertEquals("实习中", row(lv, 0).get("status"));
+        tapFooterRow(lv);
         loadMore(lv);
         waitFor(() -> rows(lv) == 20);
         assertEquals("孙悦", row(lv, 11).get("stuNm"));
@@ -277,6 +278,7 @@ public class InternTest extends ScreenTestBase {
         assertEquals(newest.toString(), row(lv, 0).get("workDate"));
         assertEquals("星期" + "一二三四五六日".charAt(newest.getDayOfWeek().getValue() - 1), row(lv, 0).get("week"));
         assertEquals("张伟", row(lv, 0).get("stuNm"));
+        tapFooterRow(lv);
         loadMore(lv);
         waitFor(() -> rows(lv) == 20);
         loadMore(lv);

@@ -73,6 +73,21 @@ public class LoginTest extends ScreenTestBase {
                 app().getSharedPreferences("JPushInterface", 0).getStringSet("tags", null));
     }
 
+    /** A school whose server address names the secure scheme keeps it. */
+    @Test
+    public void secureSchoolAddressIsKept() {
+        AE0080 login = start(AE0080.class);
+        waitFor(() -> {
+            click(login, R.id.tvSelectSch);
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("schId", "S009").putExtra("schNm", "安全学院").putExtra("schUrl", "https://[::1]"));
+        assertEquals("https://[::1]", prefs().getString("serverUrl", null));
+        // Nothing answers on the secure port of this machine, so the company list fails.
+        waitFor(() -> "网络连接错误！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Login with every field empty turns the four hints red and sends nothing. */
     @Test
     public void emptyFieldsShowRedHintsAndSendNothing() {

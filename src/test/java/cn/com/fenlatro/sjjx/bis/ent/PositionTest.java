@@ -43,6 +43,7 @@ public class PositionTest extends ScreenTestBase {
         ListView lv = openPositions().findViewById(R.id.lvReleasePosition);
         assertEquals(10, rows(lv));
         assertEquals(1, lv.getFooterViewsCount());
+        tapFooterRow(lv);
         View first = row(lv, 0);
         assertEquals("Java开发实习生", text(first, R.id.tvPositionNm));
         assertEquals("有效期2024/03/18", text(first, R.id.tvTermOfValidity));
@@ -91,6 +92,9 @@ public class PositionTest extends ScreenTestBase {
 
         row(lv, 0).findViewById(R.id.ivAe0020Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The close reply empties the list and asks for page 1 again; the list scrolls before that reply.
+        waitForStep(() -> rows(lv) == 0);
+        scroll(lv);
         waitFor(() -> rows(lv) == 10 && !"Java开发实习生".equals(text(row(lv, 0), R.id.tvPositionNm)));
         assertEquals("软件测试实习生", text(row(lv, 0), R.id.tvPositionNm));
         assertEquals(1, lv.getFooterViewsCount());

@@ -86,6 +86,7 @@ public class ReportListTest extends ScreenTestBase {
             ListView lv = (ListView) all.findViewById(listId);
             waitFor(() -> rows(lv) == 10);
             assertEquals(1, lv.getFooterViewsCount());
+            tapFooterRow(lv);
             lv.getAdapter().getView(10, null, lv).findViewById(R.id.btnLoadData).performClick();
             waitFor(() -> rows(lv) == (Integer) s[3]);
             assertEquals(0, lv.getFooterViewsCount());
@@ -123,6 +124,7 @@ public class ReportListTest extends ScreenTestBase {
         assertEquals("(2024-03-18~2024-03-24)", rowText(lv, 0, R.id.tvAE0044StartEndDate));
 
         tapInPopup(weekly, R.id.tvOrder, R.id.tvAe0044NewFill);
+        scroll(lv);
         waitFor(() -> rows(lv) == 10 && "W014".equals(ids(lv).get(0)));
         assertEquals(Arrays.asList("W014", "W012", "W003"), ids(lv).subList(0, 3));
         tapInPopup(weekly, R.id.tvOrder, R.id.tvAe0044NewSure);

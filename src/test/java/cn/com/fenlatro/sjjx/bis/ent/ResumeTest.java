@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static cn.com.fenlatro.sjjx.bis.ent.PositionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class ResumeTest extends ScreenTestBase {
         assertEquals("Android开发实习生", PositionTest.text(first, R.id.tvPositionNm));
         assertEquals("南山工程学院", PositionTest.text(first, R.id.tvSch));
         assertEquals("2024/03/20", PositionTest.text(first, R.id.tvResumeSendDate));
+        tapFooterRow(lv);
         loadMore(lv);
         waitFor(() -> rows(lv) == 13);
         assertEquals(0, lv.getFooterViewsCount());
@@ -121,6 +123,7 @@ public class ResumeTest extends ScreenTestBase {
         openResumes();
         click(resumes, R.id.tvOrder);
         clickInPopup(R.id.tvOrderSch);
+        scroll(lv);
         waitFor(() -> names().startsWith("张伟,"));
         assertEquals("东海职业技术学院", PositionTest.text(row(lv, 0), R.id.tvSch));
 
@@ -220,20 +223,24 @@ public class ResumeTest extends ScreenTestBase {
         assertEquals(2, ((ListView) work.findViewById(R.id.lvWorkExp)).getAdapter().getCount());
     }
 
-    /** A resume without education or work entries opens lists that show their empty text. */
+    /** Without education or work entries, or without the resume, those rows open nothing. */
     @Test
-    public void emptyEntriesShowEmptyText() throws Exception {
+    public void emptyEntriesOpenNothing() throws Exception {
         openResumes();
         shadowOf(lv).performItemClick(2);
         AE0023 detail = follow(AE0023.class);
         waitFor(() -> "刘洋".equals(text(detail, R.id.tvName)));
         assertEquals("共0条", text(detail, R.id.tvEduExperience));
         click(detail, R.id.llEduExperience);
-        AE0023EduExp edu = follow(AE0023EduExp.class);
-        assertEquals("暂无教育经历", text(edu, R.id.tvNoData));
-        assertEquals(View.GONE, edu.findViewById(R.id.lvEduExp).getVisibility());
         click(detail, R.id.llWorkExperience);
-        assertEquals("暂无工作经历", text(follow(AE0023WorkExp.class), R.id.tvNoData));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        AE0023 gone = start(AE0023.class, new Intent(app(), AE0023.class).putExtra("resumeId", "R999")
+                .putExtra("jobId", "J001"));
+        waitFor(() -> "该简历不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(gone, R.id.llEduExperience);
+        click(gone, R.id.llWorkExperience);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** An unread resume gets the read mark once opened, shown when the list comes back. */

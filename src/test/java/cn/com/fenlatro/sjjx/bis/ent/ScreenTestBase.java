@@ -109,6 +109,28 @@ public abstract class ScreenTestBase {
     }
 
     /**
+     * Like waitFor, but handles what the main looper holds one task at a time, so that the screen
+     * can be caught between one reply and the next.
+     */
+    protected static void waitForStep(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /**
      * Waits until every task handed to the app's worker pool has ended and the main looper has
      * handled what they posted: each request sent so far has reached the back end and its reply
      * the screen.
@@ -169,6 +191,17 @@ public abstract class ScreenTestBase {
     protected static void loadMore(ListView lv) {
         assertEquals(1, lv.getFooterViewsCount());
         lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.btnLoadData).performClick();
+    }
+
+    /** Taps the list's "load more" footer row outside its button. */
+    protected static void tapFooterRow(ListView lv) {
+        int pos = lv.getAdapter().getCount() - 1;
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    /** Scrolls the list by half its height at once, as a finger does before a reply is handled. */
+    protected static void scroll(ListView lv) {
+        lv.scrollListBy(lv.getHeight() / 2);
     }
 
     /** A view of the popup window opened last. */

@@ -24,6 +24,7 @@ import cn.com.fenlatro.common.user.dto.UserFunctionId;
 import cn.com.fenlatro.framework.db.entity.MThirdServiceKeyInfo;
 import cn.com.fenlatro.sjjx.activity.CommonScan;
 import cn.com.fenlatro.sjjx.constants.modules.AE001xConst;
+import cn.com.fenlatro.sjjx.constants.modules.AE008xConst;
 import cn.com.fenlatro.sjjx.util.DoubleClickBack;
 import cn.com.fenlatro.sjjx.util.ImageUtil;
 import cn.com.fenlatro.sjjx.util.StringUtil;
@@ -145,8 +146,8 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         Intent intent = getIntent();
         // When the page is not opened from login, both extras default to false, so only the
         // listener binding runs.
-        boolean isManualLogin = intent.getBooleanExtra("3", false);
-        boolean fromLogin = intent.getBooleanExtra("4", false);
+        boolean isManualLogin = intent.getBooleanExtra(AE008xConst.IntentKey.INTENT_KEY_MANUAL_LOGIN, false);
+        boolean fromLogin = intent.getBooleanExtra(AE008xConst.IntentKey.INTENT_KEY_FROM_LOGIN, false);
 
         // Only an automatic login repeats loginByCmp. In every other case the listeners are bound
         // straight from the cached user data.
@@ -180,15 +181,15 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         // keep their layout image. Only Me and scan remain active.
         if (functionIdList != null && functionIdList.size() != 0) {
             for (UserFunctionId dto : functionIdList) {
-                // Function "02" enables the intern entries only for non-admin users. Function "03"
-                // enables position release only for admins.
-                if (StringUtil.isEquals(dto.subCd, "02")) {
+                // Function PRACTICE enables the intern entries only for non-admin users. Function
+                // JOB enables position release only for admins.
+                if (StringUtil.isEquals(dto.subCd, FunctionId.PRACTICE)) {
                     if (!"1".equals(cmpDto.isAdmin)) {
                         this.mllInternStudent.setOnClickListener(this);
                         this.mimgInternStudent.setImageResource(R.drawable.enterprise_menu_button_intern_ship);
                         this.mllIntership.setOnClickListener(this);
                     }
-                } else if (StringUtil.isEquals(dto.subCd, "03") && "1".equals(cmpDto.isAdmin)) {
+                } else if (StringUtil.isEquals(dto.subCd, FunctionId.JOB) && "1".equals(cmpDto.isAdmin)) {
                     this.mllReleasePosition.setOnClickListener(this);
                     this.mimgReleasePosition.setImageResource(R.drawable.enterprise_menu_button_job);
                 }
@@ -416,7 +417,8 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         String loginOs = Build.VERSION.RELEASE;
         super.setJSONObjectItem(param, "loginOs", loginOs);
         // 登录设备种别为1：pc 2：android
-        super.setJSONObjectItem(param, "loginDeviceType", "02");
+        super.setJSONObjectItem(param, "loginDeviceType", AE008xConst.LOGIN_DEVICE_TYPE_VALUE);
+
         // 是否自动登录(0：否 1：是)
         super.setJSONObjectItem(param, "autoLoginFlg", "1");
 

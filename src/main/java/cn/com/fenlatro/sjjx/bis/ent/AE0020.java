@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.com.fenlatro.common.user.dto.UserCmpDto;
 import cn.com.fenlatro.common.user.dto.UserFunctionId;
+import cn.com.fenlatro.sjjx.constants.modules.AE001xConst;
 import cn.com.fenlatro.sjjx.constants.modules.AE002xConst;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020GetPositionInfoDto;
 import cn.com.fenlatro.sjjx.ent.dto.we0020.We0020PositionPagingDto;
@@ -147,7 +148,7 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
         if (functionIdList != null && functionIdList.size() != 0) {
             for (UserFunctionId dto : functionIdList) {
                 // 判断是否是实习获得按钮
-                if (StringUtil.isEquals(dto.subCd, "02") && !"1".equals(cmpDto.isAdmin)) {
+                if (StringUtil.isEquals(dto.subCd, AE001xConst.FunctionId.PRACTICE) && !"1".equals(cmpDto.isAdmin)) {
                     mllIntership.setOnClickListener(this);
                 }
             }
@@ -474,9 +475,10 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
                     getResources().getString(R.string.sendedResumeCount),
                     String.valueOf(mFinalPositionInfoDtoList.get(position).scount)));
                 cache.jobId.setText(mFinalPositionInfoDtoList.get(position).jobId);
-                // The overdue label is hidden only when endDate is exactly "0". Any other value
-                // shows it.
-                if (StringUtil.isEquals(mFinalPositionInfoDtoList.get(position).endDate, "0")) {
+                // The overdue label is hidden only when endDate is exactly DATE_ZERO. Any other
+                // value shows it.
+                if (StringUtil.isEquals(mFinalPositionInfoDtoList.get(position).endDate, DATE_ZERO)) {
+
                     cache.overDue.setVisibility(View.GONE);
                 } else {
                     cache.overDue.setVisibility(View.VISIBLE);

@@ -231,14 +231,14 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             case R.id.llAe0023JobType:
                 Intent intentJobTypeFilter = new Intent(this, AE0022FilterJobType.class);
                 // Sends the current selection so the filter page can show it. A result comes back
-                // with resultCode 2.
+                // with resultCode JOB_TYPE_REQ_CODE.
                 intentJobTypeFilter.putExtra("jobTypeIntentKey", mFilterStr);
-                startActivityForResult(intentJobTypeFilter, 2);
+                startActivityForResult(intentJobTypeFilter, JOB_TYPE_REQ_CODE);
                 break;
             case R.id.llAe0023Cls2:
                 Intent intentCls2Filter = new Intent(this, AE0022FilterCls2.class);
                 intentCls2Filter.putExtra("cls2IntentKey", mCls2No);
-                startActivityForResult(intentCls2Filter, 4);
+                startActivityForResult(intentCls2Filter, CLS2_REQ_CODE);
                 break;
             case R.id.tvAe0023Ok:
                 // Resets paging, clears the rows and marks the list for a new adapter before
@@ -258,9 +258,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 mCurrentPageNo = 1;
                 mIsListInited = true;
                 mFinalResumeInfoDtoList.clear();
-                // The order value is 1 for tvSendNewest and 2 for tvOrderSch. It stays in mParam
-                // for all later requests until a search clears it.
-                super.setJSONObjectItem(mParam, "orderType", 1);
+                // The order value is ORDER_BY_SEND_DATE for tvSendNewest and ORDER_BY_SCH for
+                // tvOrderSch. It stays in mParam for all later requests until a search clears it.
+                super.setJSONObjectItem(mParam, "orderType", ORDER_BY_SEND_DATE);
                 initResumeList();
                 break;
             case R.id.tvOrderSch:
@@ -271,7 +271,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 mCurrentPageNo = 1;
                 mIsListInited = true;
                 mFinalResumeInfoDtoList.clear();
-                super.setJSONObjectItem(mParam, "orderType", 2);
+                super.setJSONObjectItem(mParam, "orderType", ORDER_BY_SCH);
                 initResumeList();
                 break;
             default:
@@ -326,7 +326,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             mtvAe0023Cls2.setText(getResources().getString(R.string.common_all));
             initResumeList();
 
-        } else if (resultCode == 2) {
+        } else if (resultCode == JOB_TYPE_REQ_CODE) {
             // A filter result only updates mParam and its label. The list is not reloaded until
             // tvAe0023Ok is tapped.
             mFilterStr = data.getExtras().getString("jobTypeIntentKey");
@@ -339,7 +339,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             }
             super.setJSONObjectItem(mParam, "jobType", mFilterStr);
 
-        } else if (resultCode == 4) {
+        } else if (resultCode == CLS2_REQ_CODE) {
             mCls2No = data.getExtras().getString("cls2IntentKey");
             if (StringUtil.isEmpty(mCls2No)) {
                 mCls2No = null;
@@ -561,9 +561,10 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
 
                 holder.sch.setText(mFinalResumeInfoDtoList.get(position).schNm);
 
-                // A readedFlg of "0" hides the marker; any other value shows it. The marker uses
-                // INVISIBLE, so it still takes up space in the row.
-                if (StringUtil.isEquals(mFinalResumeInfoDtoList.get(position).readedFlg, "0")) {
+                // A readedFlg of UNREAD_FLG hides the marker; any other value shows it. The marker
+                // uses INVISIBLE, so it still takes up space in the row.
+                if (StringUtil.isEquals(mFinalResumeInfoDtoList.get(position).readedFlg, UNREAD_FLG)) {
+
                     holder.readedFlg.setVisibility(View.INVISIBLE);
                 } else {
                     holder.readedFlg.setVisibility(View.VISIBLE);

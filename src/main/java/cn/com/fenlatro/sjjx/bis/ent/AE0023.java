@@ -352,8 +352,9 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
                     mtvSchNm.setText(mResumeDetailInfoDto.resumeDto.schNm);
                     // major name 
                     mtvMajorNm.setText(mResumeDetailInfoDto.resumeDto.majorNm);
-                    // gender(1--man, otherwise woman)
-                    if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, "1")) {
+                    // gender(MAN_FLG--man, otherwise woman)
+                    if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, MAN_FLG)) {
+
                         mtvSexKind.setText("男");
                     } else {
                         mtvSexKind.setText("女");

@@ -212,7 +212,8 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst {
             mtvPrcStatus.setText(stuInfo.processStatus);
 
             // 判断是否显示终止原因。
-            if (StringUtil.isEquals(stuInfo.prcStatusCtg, "02")) {
+            if (StringUtil.isEquals(stuInfo.prcStatusCtg, STOP_FLG)) {
+
                 mllStopReason.setVisibility(View.VISIBLE);
                 mtvStopReason.setText(stuInfo.prcStopReason);
                 mlyStatusDivider.setVisibility(View.VISIBLE);

@@ -238,8 +238,8 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 intent.putExtra("cmpConfirmFlg", stuDto.confirmFlg);
                 // 判断是实习生还是学生
                 intent.putExtra("KEY_KBN", atKbn);
-                // Request code 4. A result code of 4 from AE0047 triggers a full reload.
-                startActivityForResult(intent, 4);
+                // A result code of KBN_CHECK_PRC from AE0047 triggers a full reload.
+                startActivityForResult(intent, KBN_CHECK_PRC);
             }
         });
         // 加载更多
@@ -301,8 +301,8 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-            // A null order type selects the plain weekly list. "1" is used for newest filled and
-            // "2" for newest confirmed.
+            // A null order type selects the plain weekly list. KBN_ORDER_NEW_FILL is used for newest
+            // filled and KBN_ORDER_NEW_SURE for newest confirmed.
             super.setJSONObjectItem(param, "KEY_ORDER_TYPE", null);
             getWeeklyInfo();
         } else if (v.getId() == R.id.tvAe0044NewFill) {
@@ -323,7 +323,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "1");
+            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_FILL);
             getWeeklyInfo();
         } else if (v.getId() == R.id.tvAe0044NewSure) {
             // 排序——新确周报
@@ -343,19 +343,19 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "2");
+            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_SURE);
             getWeeklyInfo();
         } else if (v.getId() == R.id.llAe0044Status) {
             // 筛选——状态
             Intent intent = new Intent(this, AE004XFilterStatus.class);
             intent.putExtra("status", mFilterStatus);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, KBN_STATUS);
         } else if (v.getId() == R.id.llAe0044Date) {
             // 筛选——日期
             Intent intent = new Intent(this, AE0044FilterWeekly.class);
             intent.putExtra("beginTime", mBeginDate);
             intent.putExtra("endTime", mEndDate);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, KBN_DATE);
         } else if (v.getId() == R.id.tvAe0044Ok) {
             // 确定按钮
             mPopupFilter.dismiss();
@@ -449,20 +449,21 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on the result code, not the request code. AE004XFilterStatus must finish with
-        // 1, AE0044FilterWeekly with 2, and AE0047 with 4. Filter results only update the label
-        // and param; the list is reloaded when the Ok button in the filter popup is pressed.
-        if (resultCode == 1) {
+        // KBN_STATUS, AE0044FilterWeekly with KBN_DATE, and AE0047 with KBN_CHECK_PRC. Filter results
+        // only update the label and param; the list is reloaded when the Ok button in the filter
+        // popup is pressed.
+        if (resultCode == KBN_STATUS) {
             // 筛选——状态
             mFilterStatus = data.getExtras().getString("status");
-            if (StringUtil.isEquals(mFilterStatus, "1")) {
+            if (StringUtil.isEquals(mFilterStatus, FILTER_NOT_SURE)) {
                 mtvAe0044Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_0));
-            } else if (StringUtil.isEquals(mFilterStatus, "2")) {
+            } else if (StringUtil.isEquals(mFilterStatus, FILTER_SURE)) {
                 mtvAe0044Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_1));
             } else {
                 mtvAe0044Status.setText(getResources().getText(R.string.common_all));
             }
             super.setJSONObjectItem(param, "KEY_WORK_TIME_STATUS", mFilterStatus);
-        } else if (resultCode == 2) {
+        } else if (resultCode == KBN_DATE) {
             // 筛选——日期
             mBeginDate = data.getExtras().getString("beginTime");
             mEndDate = data.getExtras().getString("endTime");
@@ -491,7 +492,8 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             }
             super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", mBeginDate);
             super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
-        } else if (resultCode == 4) {
+        } else if (resultCode == KBN_CHECK_PRC) {
+
             // 从周报详细返回时刷新列表
             // 清空列表，重新查询
             mListData.clear();

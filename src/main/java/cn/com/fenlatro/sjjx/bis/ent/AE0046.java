@@ -511,9 +511,10 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                 break;
             case "setDailyInfo":
                 Intent intent = new Intent();
-                // After a successful save, result code 4 is returned with an empty intent, and the
-                // screen closes.
-                setResult(4, intent);
+                // After a successful save, result code KBN_CHECK_PRC is returned with an empty
+                // intent, and the screen closes.
+                setResult(KBN_CHECK_PRC, intent);
+
                 finish();
                 break;
             default:

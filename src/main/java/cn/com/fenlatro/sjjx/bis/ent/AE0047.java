@@ -510,8 +510,10 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                 break;
             case "setWeeklyInfo":
                 Intent intent = new Intent();
-                // Result code 4 tells the caller a remark was saved; the intent carries no extras.
-                setResult(4, intent);
+                // Result code KBN_CHECK_PRC tells the caller a remark was saved; the intent carries
+                // no extras.
+                setResult(KBN_CHECK_PRC, intent);
+
                 finish();
                 break;
             case "getShareWeekRptUrl":

@@ -478,8 +478,10 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                 break;
             case "setMonthlyInfo"://添加或修改
                 Intent intent = new Intent();
-                // Result code 4 with an empty intent tells the caller that the remark was saved.
-                setResult(4, intent);
+                // Result code KBN_CHECK_PRC with an empty intent tells the caller that the remark
+                // was saved.
+                setResult(KBN_CHECK_PRC, intent);
+
                 this.finish();
                 break;
             case "getShareMonthRptUrl":

@@ -91,20 +91,23 @@ public class AE0049FilterSign extends CmpBaseActivity implements AE004xConst {
             this.onBackPressed();
         } else if (v.getId() == R.id.tvAe0049NotSign) {
             mIntent.putExtra("status", "1");
-            // The caller must match result code 3, not RESULT_OK. The confirmation filter returns
-            // the same "status" extra with code 1, so the codes keep the two results apart.
-            this.setResult(3, mIntent);
+            // The caller must match result code KBN_WORK_STATUS, not RESULT_OK. The confirmation
+            // filter returns the same "status" extra with KBN_STATUS, so the codes keep the two
+            // results apart.
+            this.setResult(KBN_WORK_STATUS, mIntent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe0049Sign) {
             mIntent.putExtra("status", "2");
-            this.setResult(3, mIntent);
+            this.setResult(KBN_WORK_STATUS, mIntent);
+
             this.finish();
 
         } else if (v.getId() == R.id.tvAe0049All) {
             // "0" lands in the final else of initData, so reopening with it marks "All".
             mIntent.putExtra("status", "0");
-            this.setResult(3, mIntent);
+            this.setResult(KBN_WORK_STATUS, mIntent);
+
             this.finish();
         }
     }

@@ -59,14 +59,15 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
     public void initData(Bundle savedInstanceState) {
         this.mtvTitle.setText(this.getResources().getString(R.string.title_activity_ae004x_filter_status));
 
-        // Mark the currently selected filter: "1" not confirmed, "2" confirmed, otherwise all
+        // Mark the currently selected filter: FILTER_NOT_SURE, FILTER_SURE, otherwise all
         String strFilterStatus = this.getIntent().getStringExtra("status");
         // An empty or missing status leaves all marks as the layout sets them. Any value other
-        // than "1" or "2" marks "All", including the "0" returned below.
+        // than FILTER_NOT_SURE or FILTER_SURE marks "All", including the FILTER_ALL returned below.
+
         if (!StringUtil.isEmpty(strFilterStatus)) {
-            if (StringUtil.isEquals(strFilterStatus, "1")) {
+            if (StringUtil.isEquals(strFilterStatus, FILTER_NOT_SURE)) {
                 this.mivAe004xNotSureMark.setVisibility(View.VISIBLE);
-            } else if (StringUtil.isEquals(strFilterStatus, "2")) {
+            } else if (StringUtil.isEquals(strFilterStatus, FILTER_SURE)) {
                 this.mivAe004xSureMark.setVisibility(View.VISIBLE);
             } else {
                 this.mivAe004xAllMark.setVisibility(View.VISIBLE);
@@ -90,21 +91,22 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
         if (v.getId() == R.id.ibBackOrMenu) {
             this.onBackPressed();
         } else if (v.getId() == R.id.tvAe004xNotSure) {
-            mIntent.putExtra("status", "1");
-            // The caller must match result code 1. The sign filter returns the same "status" extra
-            // with code 3, so the codes tell the two results apart.
-            this.setResult(1, mIntent);
+            mIntent.putExtra("status", FILTER_NOT_SURE);
+            // The caller must match result code KBN_STATUS. The sign filter returns the same
+            // "status" extra with KBN_WORK_STATUS, so the codes tell the two results apart.
+            this.setResult(KBN_STATUS, mIntent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe004xSure) {
-            mIntent.putExtra("status", "2");
-            this.setResult(1, mIntent);
+            mIntent.putExtra("status", FILTER_SURE);
+            this.setResult(KBN_STATUS, mIntent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe004xAll) {
-            // "0" falls into the final else of initData, so reopening with it marks "All".
-            mIntent.putExtra("status", "0");
-            this.setResult(1, mIntent);
+            // FILTER_ALL falls into the final else of initData, so reopening with it marks "All".
+            mIntent.putExtra("status", FILTER_ALL);
+            this.setResult(KBN_STATUS, mIntent);
+
             this.finish();
         }
     }

@@ -285,9 +285,10 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
 
         } else if (v.getId() == R.id.llUserInfo) {
             intent.setClass(this, AE0100.class);// Data maintenance
-            // Request code 1 is sent, but onActivityResult ignores both codes and reloads the
-            // local photo after any return.
-            startActivityForResult(intent, 1);
+            // Request code USER_INFO is sent, but onActivityResult ignores both codes and reloads
+            // the local photo after any return.
+            startActivityForResult(intent, StartActivityForResult.USER_INFO);
+
 
         } else if (v.getId() == R.id.rlNotice) {
             intent.setClass(this, EmpTemp.class);

@@ -60,9 +60,10 @@ public class AE0072 extends CmpBaseActivity implements AE007xConst {
         // getExtras() is null when the intent carries no extras, so callers must always put
         // "AboutFlg".
         mAboutFlg = intent.getExtras().getString("AboutFlg");
-        // Only "2" selects the service agreement title. Anything else, including null, selects
-        // about us.
-        if (StringUtil.isEquals("2", mAboutFlg)) {
+        // Only SER_CON_FLG selects the service agreement title. Anything else, including null,
+        // selects about us.
+        if (StringUtil.isEquals(SER_CON_FLG, mAboutFlg)) {
+
 
             mtvTitle.setText("服务协议");
         } else {

@@ -152,7 +152,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
                 Intent intent = new Intent(AE0080.this, AE0080ChooseSchool.class);
                 intent.putExtra("schId", mSchId);
                 intent.putExtra("schList", (Serializable) mSchDtoList);
-                startActivityForResult(intent, 800);
+                startActivityForResult(intent, REQUEST_SCH);
             }
         } else if (v.getId() == R.id.tvForgetPass) {
             Intent intent = new Intent(this, AE0081.class);
@@ -163,12 +163,12 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
             }
             Intent intent = new Intent(AE0080.this, AE0080ChooseCmp.class);
             intent.putExtra("cmpId", mCmpId);
-            intent.putExtra("0001", (Serializable) mCmpDtoList);
-            startActivityForResult(intent, 10);
+            intent.putExtra(INTENT_KEY_CMP_LIST, (Serializable) mCmpDtoList);
+            startActivityForResult(intent, REQUEST_CMP);
         } else if (v.getId() == R.id.tvProtocol) {
             Intent intent = new Intent(this, AE0072.class);
             // 2 表示协议
-            intent.putExtra("AboutFlg", "2");
+            intent.putExtra("AboutFlg", SER_CON_FLG);
             startActivity(intent);
         }
 
@@ -180,13 +180,13 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
 
         if (data != null && resultCode == 1) {
             switch (requestCode) {
-                case 10:// 选择机构
+                case REQUEST_CMP:// 选择机构
 
                     mCmpId = data.getStringExtra("cmpId");
                     mtvSelectCmp.setText(data.getStringExtra("cmpNm"));
                     mtvSelectCmp.setHintTextColor(getResources().getColor(R.color.text_rgb_191));
                     break;
-                case 800:// 选择学校
+                case REQUEST_SCH:// 选择学校
                     mtvSelectCmp.setText(null);
                     mCmpId = null;
                     mSchId = data.getExtras().getString("schId");
@@ -235,7 +235,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
         String loginOs = Build.VERSION.RELEASE;
         super.setJSONObjectItem(param, "loginOs", loginOs);
         // 登录设备类型
-        super.setJSONObjectItem(param, "loginDeviceType", "02");
+        super.setJSONObjectItem(param, "loginDeviceType", LOGIN_DEVICE_TYPE_VALUE);
 
         WebServiceTool wst = new WebServiceTool(this, param, "we0080", "loginByCmp");
         wst.setOnResultReceivedListener(this);
@@ -300,8 +300,8 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
 
                 // 登录成功后，进入主画面
                 Intent cmpIntent = new Intent(this, AE0010.class);
-                cmpIntent.putExtra("3", true);
-                cmpIntent.putExtra("4", true);
+                cmpIntent.putExtra(INTENT_KEY_MANUAL_LOGIN, true);
+                cmpIntent.putExtra(INTENT_KEY_FROM_LOGIN, true);
                 startActivity(cmpIntent);
                 break;
             default:
@@ -318,7 +318,8 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
         if (!StringUtil.isEmpty(token)) {
             // 直接进入主画面
             Intent stuIntent = new Intent(this, AE0010.class);
-            stuIntent.putExtra("4", true);
+            stuIntent.putExtra(INTENT_KEY_FROM_LOGIN, true);
+
             startActivity(stuIntent);
         }
     }

@@ -53,7 +53,8 @@ public class AE0080ChooseCmp extends CmpBaseActivity implements AE008xConst, AE0
 	public void initData(Bundle savedInstanceState) {
 		Intent intent = getIntent();
 		mCmpId = intent.getStringExtra("cmpId");
-		List<We0080CmpDto> cmpDtoList = (List<We0080CmpDto>) intent.getSerializableExtra("0001");
+		List<We0080CmpDto> cmpDtoList = (List<We0080CmpDto>) intent.getSerializableExtra(INTENT_KEY_CMP_LIST);
+
 		mlvCmp.setAdapter(new CmpAdapter(cmpDtoList));
 		mlvCmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

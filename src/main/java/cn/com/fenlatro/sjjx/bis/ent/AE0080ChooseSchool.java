@@ -54,7 +54,7 @@ public class AE0080ChooseSchool extends CmpBaseActivity implements
 	public void initView(Bundle savedInstanceState) {
 		mListView = (ListView) findViewById(R.id.lvSchoolNm);
 		mibAddOrEdit = (ImageButton) findViewById(R.id.ibAddOrEdit);
-		mibAddOrEdit.setVisibility(4);
+		mibAddOrEdit.setVisibility(View.INVISIBLE);
 		mibBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
 		mtvTitle = (TextView) findViewById(R.id.tvTitle);
 		mtvTitle.setText(getResources().getText(

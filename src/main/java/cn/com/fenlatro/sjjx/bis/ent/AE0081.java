@@ -52,7 +52,7 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
     public void initView(Bundle savedInstanceState) {
         mibBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
         mibAddOrEdit = (ImageButton) findViewById(R.id.ibAddOrEdit);
-        mibAddOrEdit.setVisibility(4);
+        mibAddOrEdit.setVisibility(View.INVISIBLE);
         mtvTitle = (TextView) findViewById(R.id.tvTitle);
         mtvTitle.setText(getResources().getString(R.string.title_activity_ae0081));
 

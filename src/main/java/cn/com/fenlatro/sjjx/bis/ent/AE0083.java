@@ -23,7 +23,7 @@ public class AE0083 extends CmpBaseActivity{
 		mibRight = (ImageButton) findViewById(R.id.ibAddOrEdit);
 		mtvTitle.setText(getResources().getString(
 				R.string.title_activity_ae0083));
-		mibRight.setVisibility(4);
+		mibRight.setVisibility(View.INVISIBLE);
 
 	}
 

@@ -144,8 +144,8 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
         if (v.getId() == R.id.llUserPhoto) {
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // Request code 1 must match the check in onActivityResult.
-            startActivityForResult(intent, 1);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, REQUEST_LOAD_IMAGE);
         } else if (v.getId() == R.id.ibBackOrMenu) {
             onBackPressed();
         } else if (v.getId() == R.id.btnAddOrEdit) {
@@ -243,8 +243,9 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从相册选择的返回
-        if (requestCode == 1) {
-            // Only request code 1 is handled. A cancelled pick leaves mNewHeadPicPath as it was.
+        if (requestCode == REQUEST_LOAD_IMAGE) {
+            // Only REQUEST_LOAD_IMAGE is handled. A cancelled pick leaves mNewHeadPicPath as it was.
+
             if (resultCode == RESULT_OK) {
                 // 得到图片的全路径
                 if (data != null) {

@@ -107,7 +107,8 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         // The banner is scaled to the full screen width with its aspect ratio kept. For example, a
         // 750x300 bitmap on a 1080-pixel-wide screen gives 1080 / 750 * 300 = 432. The cast to int
         // drops any fraction.
-        double newHeightDouble = (double) width / (double) bmpWidth * (double) bmpHeight;
+        double newHeightDouble = (double) width / bmpWidth * bmpHeight;
+
 
         ImageUtil.setScaledImg(mivBanner, bmp, width, (int) newHeightDouble);
 

@@ -246,7 +246,7 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
 
     private void setPositionInfo(String retJson) {
         //获取数据集合
-        We0020PositionPagingDto pagingDto = (We0020PositionPagingDto) WSHelper.getResData(retJson,
+        We0020PositionPagingDto pagingDto = WSHelper.getResData(retJson,
                 new TypeToken<We0020PositionPagingDto>() {
         }.getType());
         //最大页数

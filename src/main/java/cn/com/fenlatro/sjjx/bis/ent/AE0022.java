@@ -357,7 +357,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
     private void setResumeInfo(String retJson) {
 
         @SuppressWarnings("serial")
-        We0020ResumePagingDto pagingDto = (We0020ResumePagingDto) WSHelper.getResData(retJson,
+        We0020ResumePagingDto pagingDto = WSHelper.getResData(retJson,
                 new TypeToken<We0020ResumePagingDto>() {
                 }.getType());
         // The server's page count replaces the local one, and the footer test below depends on it.

@@ -306,7 +306,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
                     // The anonymous TypeToken subclass keeps the DTO type at runtime for Gson. The
                     // code below reads resumeDto and resumeLanguageDtoList from this object
                     // directly, so the reply must carry both.
-                    mResumeDetailInfoDto = (We0020ResumeDetailInfoDto) WSHelper.getResData(retJson,
+                    mResumeDetailInfoDto = WSHelper.getResData(retJson,
                             new TypeToken<We0020ResumeDetailInfoDto>() {
                             }.getType());
 

@@ -387,7 +387,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
                 }
 
                 type = new TypeToken<We0040StuInternshipPagingDto>() {}.getType();
-                We0040StuInternshipPagingDto pagingDto = (We0040StuInternshipPagingDto) WSHelper.getResData(retJson, type);
+                We0040StuInternshipPagingDto pagingDto = WSHelper.getResData(retJson, type);
                 // The term begin and end dates from the server are kept so they can be passed to
                 // the detail, daily, monthly and attendance screens.
                 mTotalPages = pagingDto.totalPageNo;

@@ -224,7 +224,6 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst {
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onResultReceived(String retJson, String wsMethod) {
 
@@ -233,7 +232,7 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst {
         // further.
         if (wsMethod != null && !StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
             // 处理返回的json文字列
-            List<We0040StuInternshipInfoDto> listInfo = (List<We0040StuInternshipInfoDto>) WSHelper.getResData(
+            List<We0040StuInternshipInfoDto> listInfo = WSHelper.getResData(
                     retJson, new TypeToken<List<We0040StuInternshipInfoDto>>() {
                     }.getType());
 

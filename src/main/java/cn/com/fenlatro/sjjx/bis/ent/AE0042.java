@@ -159,11 +159,10 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 		asyncThreadPool.execute(webServiceTool);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onResultReceived(String retJson, String wsMethod) {
 		if (wsMethod != null && !StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
-			mTPrcWorkTime = (List<TSchExtPrcWorkTime>) WSHelper.getResData(retJson,
+			mTPrcWorkTime = WSHelper.getResData(retJson,
 					new TypeToken<List<TSchExtPrcWorkTime>>() {
 					}.getType());
 			// On an error reply neither branch runs. On the first load, the calendar is then never

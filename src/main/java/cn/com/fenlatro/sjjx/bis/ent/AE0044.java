@@ -518,7 +518,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             return;
         } else if ("WORK".equals(atKbn)) {
             // 实习性质是就业单位的学生(一级查询).
-            We0040StuPagingInfoDto pagingDto = (We0040StuPagingInfoDto) WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
+            We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
             }).getType());
             mTotalPages = pagingDto.totalPageNo;
             mWorklistInfo = pagingDto.detailDtoList;
@@ -579,7 +579,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             }
         } else if ("STUDENT".equals(atKbn)) {
             // 实习性质是公司的学生(二级查询)
-            We0040StuPagingInfoDto pagingDto = (We0040StuPagingInfoDto) WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
+            We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
             }).getType());
             mTotalPages = pagingDto.totalPageNo;
             mWorklistInfo = pagingDto.detailDtoList;

@@ -279,8 +279,8 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
      */
     private void getImg(String filePath, final ImageView iv, final String videoFlg) {
         if (!StringUtil.isBlank(filePath)) {
-            String url = filePath;
-            ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(this, url,
+            ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(this, filePath,
+
                     FileUtil.getTempImageThumb("we0040"),
                     filePath.substring(filePath.lastIndexOf("/") + 1));
             if (iv != null) {
@@ -420,7 +420,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
         }
         switch (wsMethod) {
             case "getDailyInfo":
-                We0040DailyPrcDetailDto wt0040DailyPrcDetailDto = (We0040DailyPrcDetailDto) WSHelper.getResData(retJson,
+                We0040DailyPrcDetailDto wt0040DailyPrcDetailDto = WSHelper.getResData(retJson,
                         new TypeToken<We0040DailyPrcDetailDto>() {
                         }.getType());
                 // 填入细部项目

@@ -423,7 +423,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
         switch (wsMethod) {
             case "getWeeklyInfo":
 
-                We0040WeeklyPrcDetailDto weeklyPrcData = (We0040WeeklyPrcDetailDto) WSHelper.getResData(retJson, new TypeToken<We0040WeeklyPrcDetailDto>() {
+                We0040WeeklyPrcDetailDto weeklyPrcData = WSHelper.getResData(retJson, new TypeToken<We0040WeeklyPrcDetailDto>() {
                 }.getType());
                 TSchExtPrcWeeklyRpt weeklyInfo = weeklyPrcData.tPrcWeeklyRpt;
                 // 第n周

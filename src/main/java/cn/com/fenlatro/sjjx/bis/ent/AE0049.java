@@ -275,7 +275,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst, AE004xDatePi
         if (wsMethod == null || StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
             return;
         }
-        We0040SignPagingDto pagingDto = (We0040SignPagingDto) WSHelper.getResData(retJson, (new TypeToken<We0040SignPagingDto>() {
+        We0040SignPagingDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040SignPagingDto>() {
         }).getType());
         mTotalPages = pagingDto.totalPageNo;
         List<TSchExtPrcWorkTime> worklistInfo = pagingDto.detailDtoList;

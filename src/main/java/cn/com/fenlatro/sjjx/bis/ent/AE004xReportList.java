@@ -527,7 +527,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
         if (wsMethod == null || StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
             return;
         }
-        We0040StuPagingInfoDto pagingDto = (We0040StuPagingInfoDto) WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
+        We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
         }).getType());
         boolean isWork = IDENT_KBN_WORK.equals(atKbn);
         mTotalPages = pagingDto.totalPageNo;

@@ -37,12 +37,12 @@ class StaticFiles {
      */
     static void upload(HttpExchange ex, byte[] body) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
+        int boundaryAt = type == null ? -1 : type.indexOf("boundary=");
+        if (boundaryAt < 0) {
             StubServer.send(ex, 400, "text/plain", new byte[0]);
             return;
         }
-        byte[] boundary = ("\r\n--" + type.substring(b + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] boundary = ("\r\n--" + type.substring(boundaryAt + 9)).getBytes(StandardCharsets.ISO_8859_1);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int nameAt = text.indexOf("filename=\"");
         int start = text.indexOf("\r\n\r\n", nameAt) + 4;

@@ -162,7 +162,7 @@ public abstract class BaseActivity extends Activity implements Init, WebServiceT
         META_DATA.put(name, value);
     }
 
-    public String getVersonName() {
+    public String getVersionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -16,22 +16,22 @@ import cn.com.fenlatro.sjjx.constants.modules.EmpTempConst;
  */
 public class EmpTemp extends Activity implements EmpTempConst {
     /**请求码*/
-    private int mrequestCode;
+    private int mRequestCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 接收请求码
-        mrequestCode = getIntent().getIntExtra("reqCode", 0);
+        mRequestCode = getIntent().getIntExtra("reqCode", 0);
         // 根据请求码判断跳转到哪个画面
-        switch (mrequestCode) {
+        switch (mRequestCode) {
         // Request code 1 opens AE0080 for a result, and onActivityResult reacts only to this same
         // code.
         case 1:
             // 跳转到AE0080画面
-            Intent mylogin = new Intent(this, AE0080.class);
-            mylogin.putExtra("reqCode", "reqCode");
-            startActivityForResult(mylogin, mrequestCode);
+            Intent loginIntent = new Intent(this, AE0080.class);
+            loginIntent.putExtra("reqCode", "reqCode");
+            startActivityForResult(loginIntent, mRequestCode);
             break;
         default:
             break;

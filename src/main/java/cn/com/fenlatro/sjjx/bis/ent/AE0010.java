@@ -318,7 +318,7 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
             editor.commit();
 
             // 更新第三方key
-            setkeys(cmpUserDto.mThirdServiceKeyInfo);
+            setKeys(cmpUserDto.mThirdServiceKeyInfo);
 
             // 设置推送标签：企业、企业_员工
             List<String> tagList = new ArrayList<String>();
@@ -438,7 +438,7 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
      * @param mThirdServiceKeyInfo
      *            第三方key
      */
-    private void setkeys(MThirdServiceKeyInfo mThirdServiceKeyInfo) {
+    private void setKeys(MThirdServiceKeyInfo mThirdServiceKeyInfo) {
         // A null object skips every update. Each of the fifteen pairs is written only when its
         // name is not blank, and the value itself is passed as it is.
         if (mThirdServiceKeyInfo != null) {

@@ -253,13 +253,13 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
         mTotalPages = pagingDto.totalPageNo;
 
         //获取列表
-        List<We0020GetPositionInfoDto> mPositionInfoDtoList = pagingDto.detailDtoList;
-        if (mPositionInfoDtoList != null && mPositionInfoDtoList.size() != 0) {
+        List<We0020GetPositionInfoDto> positionInfoDtoList = pagingDto.detailDtoList;
+        if (positionInfoDtoList != null && positionInfoDtoList.size() != 0) {
 
             mtvNoData.setVisibility(View.GONE);
             mlvReleasePosition.setVisibility(View.VISIBLE);
 
-            for (We0020GetPositionInfoDto dto : mPositionInfoDtoList) {
+            for (We0020GetPositionInfoDto dto : positionInfoDtoList) {
                 mFinalPositionInfoDtoList.add(dto);
             }
 

@@ -72,7 +72,7 @@ public class AE0021 extends CmpBaseActivity implements AE002xConst {
     /** 分享父视图 */
     private LinearLayout mllShareParentView;
     /** 职位信息Dto */
-    private We0020JobDto mAe0022JobDto;
+    private We0020JobDto mJobDto;
     /** 已投递人数 */
     private String       mSendedResumeCount;
 
@@ -245,45 +245,45 @@ public class AE0021 extends CmpBaseActivity implements AE002xConst {
             // and every read below assumes jobInfoDetailDto is non-null. On failure the views keep
             // their earlier text.
             if (!StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
-                mAe0022JobDto = WSHelper.getResData(retJson, We0020JobDto.class);
+                mJobDto = WSHelper.getResData(retJson, We0020JobDto.class);
                 // 画面显示更新
-                mtvBrowseTimes.setText(String.valueOf(mAe0022JobDto.jobInfoDetailDto.browseTimes));
+                mtvBrowseTimes.setText(String.valueOf(mJobDto.jobInfoDetailDto.browseTimes));
                 mtvSendCount.setText(mSendedResumeCount);
                 StringBuilder sch = new StringBuilder();
-                if (mAe0022JobDto.schInfoDtoList != null && mAe0022JobDto.schInfoDtoList.size() != 0) {
-                    for (We0020SchInfoDto dto : mAe0022JobDto.schInfoDtoList) {
+                if (mJobDto.schInfoDtoList != null && mJobDto.schInfoDtoList.size() != 0) {
+                    for (We0020SchInfoDto dto : mJobDto.schInfoDtoList) {
                         sch.append(dto.schNm + " ");
                     }
                 }
 
                 // Province and city are joined with no separator, so "Guangdong" and "Shenzhen"
                 // show as "GuangdongShenzhen". A null part shows as "null".
-                mtvWorkProCity.setText(mAe0022JobDto.jobInfoDetailDto.provinceNm
-                        + mAe0022JobDto.jobInfoDetailDto.cityNm);
+                mtvWorkProCity.setText(mJobDto.jobInfoDetailDto.provinceNm
+                        + mJobDto.jobInfoDetailDto.cityNm);
                 // Built in the order release date, " ", "~", " ", end date, to show a validity
                 // range.
                 mtvTermOfValidity.setText(StringUtil
-                        .getJoinString(mAe0022JobDto.jobInfoDetailDto.releaseDate, " ", "~",
-                                " ", mAe0022JobDto.jobInfoDetailDto.endDate));
-                mtvJobNm.setText(mAe0022JobDto.jobInfoDetailDto.jobNm);
+                        .getJoinString(mJobDto.jobInfoDetailDto.releaseDate, " ", "~",
+                                " ", mJobDto.jobInfoDetailDto.endDate));
+                mtvJobNm.setText(mJobDto.jobInfoDetailDto.jobNm);
                 // Uses the release date passed in the intent, not the one in the service reply
                 // used just above.
                 mtvReleaseDate.setText(StringUtil.getJoinString("发布于",
                         mIntent.getStringExtra("releaseDate")));
-                mtvCmpNm.setText(mAe0022JobDto.jobInfoDetailDto.cmpNm);
-                mtvCmpKind.setText(mAe0022JobDto.jobInfoDetailDto.cmpType);
+                mtvCmpNm.setText(mJobDto.jobInfoDetailDto.cmpNm);
+                mtvCmpKind.setText(mJobDto.jobInfoDetailDto.cmpType);
 
-                mtvCmpScale.setText(mAe0022JobDto.jobInfoDetailDto.cmpScale);
-                mtvHomePage.setText(mAe0022JobDto.jobInfoDetailDto.homepage);
-                mtvJobType.setText(mAe0022JobDto.jobInfoDetailDto.jobType);
-                mtvWorkPlace.setText(mAe0022JobDto.jobInfoDetailDto.address);
+                mtvCmpScale.setText(mJobDto.jobInfoDetailDto.cmpScale);
+                mtvHomePage.setText(mJobDto.jobInfoDetailDto.homepage);
+                mtvJobType.setText(mJobDto.jobInfoDetailDto.jobType);
+                mtvWorkPlace.setText(mJobDto.jobInfoDetailDto.address);
                 mtvRecruitCnt.setText(StringUtil.getJoinString(
-                        String.valueOf(mAe0022JobDto.jobInfoDetailDto.recruitCnt),
+                        String.valueOf(mJobDto.jobInfoDetailDto.recruitCnt),
                         "人"));
-                mtvSalary.setText(mAe0022JobDto.jobInfoDetailDto.salary);
-                mtvEdu.setText(mAe0022JobDto.jobInfoDetailDto.edu);
-                mtvLanguage.setText(mAe0022JobDto.jobInfoDetailDto.languageType);
-                mtvJobDescribe.setText(mAe0022JobDto.jobInfoDetailDto.jobDescribe);
+                mtvSalary.setText(mJobDto.jobInfoDetailDto.salary);
+                mtvEdu.setText(mJobDto.jobInfoDetailDto.edu);
+                mtvLanguage.setText(mJobDto.jobInfoDetailDto.languageType);
+                mtvJobDescribe.setText(mJobDto.jobInfoDetailDto.jobDescribe);
             }
             return;
         }

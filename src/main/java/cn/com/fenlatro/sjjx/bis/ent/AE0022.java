@@ -77,7 +77,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
     private TextView mtvAe0023JobType;
     private TextView mtvAe0023Cls2;
     private TextView mtvAe0023Ok;
-    private String mFilterStr = null;
+    private String mJobTypeCode = null;
     private String mCls2No = null;
     
     private boolean mIsBackFromDetailPage = false;
@@ -232,7 +232,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 Intent intentJobTypeFilter = new Intent(this, AE0022FilterJobType.class);
                 // Sends the current selection so the filter page can show it. A result comes back
                 // with resultCode JOB_TYPE_REQ_CODE.
-                intentJobTypeFilter.putExtra("jobTypeIntentKey", mFilterStr);
+                intentJobTypeFilter.putExtra("jobTypeIntentKey", mJobTypeCode);
                 startActivityForResult(intentJobTypeFilter, JOB_TYPE_REQ_CODE);
                 break;
             case R.id.llAe0023Cls2:
@@ -320,7 +320,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             super.setJSONObjectItem(mParam, "tradeCls2", null);
             super.setJSONObjectItem(mParam, "orderType", null);
             super.setJSONObjectItem(mParam, "schId", null);
-            mFilterStr = null;
+            mJobTypeCode = null;
             mCls2No = null;
             mtvAe0023JobType.setText(getResources().getString(R.string.common_all));
             mtvAe0023Cls2.setText(getResources().getString(R.string.common_all));
@@ -329,15 +329,15 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         } else if (resultCode == JOB_TYPE_REQ_CODE) {
             // A filter result only updates mParam and its label. The list is not reloaded until
             // tvAe0023Ok is tapped.
-            mFilterStr = data.getExtras().getString("jobTypeIntentKey");
+            mJobTypeCode = data.getExtras().getString("jobTypeIntentKey");
             // An empty selection is stored as null and shown as the "all" text.
-            if (StringUtil.isEmpty(mFilterStr)) {
-                mFilterStr = null;
+            if (StringUtil.isEmpty(mJobTypeCode)) {
+                mJobTypeCode = null;
                 mtvAe0023JobType.setText(getResources().getString(R.string.common_all));
             } else {
                 mtvAe0023JobType.setText(data.getExtras().getString("jobTypeTextIntentKey"));
             }
-            super.setJSONObjectItem(mParam, "jobType", mFilterStr);
+            super.setJSONObjectItem(mParam, "jobType", mJobTypeCode);
 
         } else if (resultCode == CLS2_REQ_CODE) {
             mCls2No = data.getExtras().getString("cls2IntentKey");

@@ -311,12 +311,12 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
 
     /**
      * 将实习学生信息追加到列表数据中，并预先加载学生头像
-     * @param mlistInfo 实习学生信息
+     * @param stuList 实习学生信息
      * @return 列表数据
      */
-    private List<Map<String, Object>> getListData(List<We0040InternshipStuDto> mlistInfo) {
+    private List<Map<String, Object>> getListData(List<We0040InternshipStuDto> stuList) {
 
-        for (We0040InternshipStuDto stu : mlistInfo) {
+        for (We0040InternshipStuDto stu : stuList) {
             if (!StringUtil.isBlank(stu.photoPathS)) {
                 // Start fetching the thumbnail while the rows are built. The cache file name is
                 // the last path segment, so "a/b/c.jpg" gives "c.jpg", and a path with no slash is

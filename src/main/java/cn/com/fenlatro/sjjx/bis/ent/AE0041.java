@@ -187,9 +187,9 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst {
      * Every element writes to the same views, so with several records the last one wins. An empty
      * list leaves the screen unchanged.
      */
-    private void setStuInfo(List<We0040StuInternshipInfoDto> mlistInfo) {
+    private void setStuInfo(List<We0040StuInternshipInfoDto> stuInfoList) {
 
-        for (We0040StuInternshipInfoDto stuInfo : mlistInfo) {
+        for (We0040StuInternshipInfoDto stuInfo : stuInfoList) {
 
             mtvWe0041StuName.setText(stuInfo.name);
             mtvWe0041SchName.setText(stuInfo.schNm);

@@ -71,9 +71,9 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd");
 		String currentDate = sdf.format(date);
 		// 当前年
-		int year_c = Integer.parseInt(currentDate.split("-")[0]);
+		int currentYear = Integer.parseInt(currentDate.split("-")[0]);
 		// 当前月
-		int month_c = Integer.parseInt(currentDate.split("-")[1]);
+		int currentMonth = Integer.parseInt(currentDate.split("-")[1]);
 		// 获取传递的学生Id
 		mStuId = getIntent().getStringExtra("KEY_STU_ID");
 		// 获取学校Id
@@ -85,8 +85,8 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 		super.setJSONObjectItem(param, "KEY_SCH_ID", mSchId);
 		// The month is sent unpadded, e.g. "3". Later months come from the calendar as it supplies
 		// them.
-		super.setJSONObjectItem(param, "KEY_WORK_DATE_MONTH", String.valueOf(month_c));
-		super.setJSONObjectItem(param, "KEY_WORK_DATE_YEAR", String.valueOf(year_c));
+		super.setJSONObjectItem(param, "KEY_WORK_DATE_MONTH", String.valueOf(currentMonth));
+		super.setJSONObjectItem(param, "KEY_WORK_DATE_YEAR", String.valueOf(currentYear));
 		// 请求结果
 		mTPrcWorkTime = new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 			if (mIsInit) {
 				mCalendarview.initView(mTPrcWorkTime);
 			} else {
-				mCalendarview.getStuWorkTimeList(mTPrcWorkTime);
+				mCalendarview.setStuWorkTimeList(mTPrcWorkTime);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     // [end] 弹出框
 
     // [start] 入参
-    private String atKbn;
+    private String mIdentKbn;
     /**
      * This one object is reused for every request. Order and filter keys set here stay in effect
      * for all later requests until they are overwritten.
@@ -88,10 +88,10 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
      */
     private List<We0040StuInfoDto> mFinalWorklistInfo = new ArrayList<We0040StuInfoDto>();
     /**
-     * The row layout used by the adapter. It is set from atKbn in getWeeklyInfo before any
+     * The row layout used by the adapter. It is set from mIdentKbn in getWeeklyInfo before any
      * response can create the adapter.
      */
-    private int rUrl = 0;
+    private int mRowLayout = 0;
     private int mTotalPages = 0;
     /**
      * Page numbers start at 1.
@@ -122,7 +122,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Expected to be "STUDENT" or "WORK", and it is passed on unchanged to AE0047.
-        atKbn = this.getIntent().getStringExtra("KEY_KBN");
+        mIdentKbn = this.getIntent().getStringExtra("KEY_KBN");
         // 初始化listview
         mListData = new ArrayList<Map<String, Object>>();
         mIsListInited = true;
@@ -131,16 +131,17 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     }
 
     /**
-     * Chooses the row layout and the service method from atKbn. If atKbn is neither "STUDENT" nor
-     * "WORK", no request is sent and the list stays empty.
+     * Chooses the row layout and the service method from mIdentKbn. If mIdentKbn is neither
+     * "STUDENT" nor "WORK", no request is sent and the list stays empty.
+
      */
     private void getWeeklyInfo() {
         // 判断是实习生还是实习生性质是就业单位的学生，共用同一个页面，显示略有不同.
-        if (StringUtil.isEquals("STUDENT", atKbn)) {
-            rUrl = R.layout.item_ae0044;
+        if (StringUtil.isEquals("STUDENT", mIdentKbn)) {
+            mRowLayout = R.layout.item_ae0044;
             getStuInfo();
-        } else if (StringUtil.isEquals("WORK", atKbn)) {
-            rUrl = R.layout.item_ae0044_1;
+        } else if (StringUtil.isEquals("WORK", mIdentKbn)) {
+            mRowLayout = R.layout.item_ae0044_1;
             getWorkInfo();
         }
     }
@@ -237,7 +238,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 intent.putExtra("KEY_SCH_ID", stuDto.schId);
                 intent.putExtra("cmpConfirmFlg", stuDto.confirmFlg);
                 // 判断是实习生还是学生
-                intent.putExtra("KEY_KBN", atKbn);
+                intent.putExtra("KEY_KBN", mIdentKbn);
                 // A result code of KBN_CHECK_PRC from AE0047 triggers a full reload.
                 startActivityForResult(intent, KBN_CHECK_PRC);
             }
@@ -410,7 +411,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     }
 
     /**
-     * popuwindow dismiss
+     * PopupWindow dismiss
      */
     class orderDismissListener implements PopupWindow.OnDismissListener {
         /**
@@ -516,7 +517,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         // 处理WebService接口的返回结果
         if (wsMethod == null || StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
             return;
-        } else if ("WORK".equals(atKbn)) {
+        } else if ("WORK".equals(mIdentKbn)) {
             // 实习性质是就业单位的学生(一级查询).
             We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
             }).getType());
@@ -569,7 +570,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 if (mIsListInited) {
                     mIsListInited = false;
                     // 绑定适配器
-                    mAdapter = new WeeklyAdapter(this, mListData, rUrl, new String[] { "schNm", "rptDay", "beginEndDate", "cmpConfirmFlg", "comment", "createDt", "stuNm" }, new int[] { R.id.tvAE0044SchName,// 指定学校名显示的TextView
+                    mAdapter = new WeeklyAdapter(this, mListData, mRowLayout, new String[] { "schNm", "rptDay", "beginEndDate", "cmpConfirmFlg", "comment", "createDt", "stuNm" }, new int[] { R.id.tvAE0044SchName,// 指定学校名显示的TextView
                             R.id.tvAE0044PrcDay,
                             R.id.tvAE0044StartEndDate, R.id.tvAE0044PrcStatus, R.id.tvAE0044DailyContent, R.id.tvAE0044CreateDate, R.id.tvAE0044Identity });
                     // 关联适配器
@@ -577,7 +578,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 }
                 mAdapter.notifyDataSetChanged();
             }
-        } else if ("STUDENT".equals(atKbn)) {
+        } else if ("STUDENT".equals(mIdentKbn)) {
             // 实习性质是公司的学生(二级查询)
             We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
             }).getType());
@@ -620,7 +621,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 if (mIsListInited) {
                     mIsListInited = false;
                     // 绑定适配器
-                    mAdapter = new WeeklyAdapter(this, mListData, rUrl, new String[] { "rptDay", "beginEndDate", "cmpConfirmFlg", "comment", "createDt" }, new int[] { R.id.tvAE0044PrcDay,
+                    mAdapter = new WeeklyAdapter(this, mListData, mRowLayout, new String[] { "rptDay", "beginEndDate", "cmpConfirmFlg", "comment", "createDt" }, new int[] { R.id.tvAE0044PrcDay,
                             R.id.tvAE0044StartEndDate, R.id.tvAE0044PrcStatus, R.id.tvAE0044DailyContent, R.id.tvAE0044CreateDate });
                     // 关联适配器
                     mlistView.setAdapter(mAdapter);

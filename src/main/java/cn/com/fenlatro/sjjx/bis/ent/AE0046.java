@@ -74,7 +74,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
     private TextView              tvAE0046CreateDate;
     private TextView              tvAE0046DailyComment;
     private TextView              tvAE0046SchComment;
-    private EditText              tvtvAE0046MyComment;
+    private EditText              metAE0046MyComment;
     private GridView              gridView1;
     private List<TSchExtPrcPicVideoFile> mFileNameList;
     private List<Map<String, Object>> mAdapterList   = new ArrayList<>();
@@ -129,8 +129,8 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
         tvAE0046CreateDate = (TextView) this.findViewById(R.id.tvAE0046PrcWriteTime);
         tvAE0046DailyComment = (TextView) this.findViewById(R.id.tvAE0046PrcComment);
         tvAE0046SchComment = (TextView) this.findViewById(R.id.tvAE0046SchRemark);
-        tvtvAE0046MyComment = (EditText) this.findViewById(R.id.tvAE0046MyRemark);
-        tvtvAE0046MyComment.clearFocus();
+        metAE0046MyComment = (EditText) this.findViewById(R.id.tvAE0046MyRemark);
+        metAE0046MyComment.clearFocus();
         mtvAE0046Schmp = (TextView) this.findViewById(R.id.tvAE0046SchTea);
         mtvAE0046SchAgreeDate = (TextView) this.findViewById(R.id.tvAE0046SchAgreeDate);
         mibBackOrMenu = (ImageButton) this.findViewById(R.id.ibBackOrMenu);
@@ -175,16 +175,16 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                 public void onClick(DialogInterface dialog, int which) {
                     if(mrbCmpRemarkStar.getRating()==0){
                         showErrorMsg(getMessage("_0001",getResources().getString(R.string.v10086)));
-                    }else if(StringUtil.isEmpty(tvtvAE0046MyComment.getText().toString())){
-                        tvtvAE0046MyComment.setHint(getMessage("_0001",getResources().getString(R.string.v10087)));
-                        tvtvAE0046MyComment.setHintTextColor(getResources().getColor(R.color.red));
+                    }else if(StringUtil.isEmpty(metAE0046MyComment.getText().toString())){
+                        metAE0046MyComment.setHint(getMessage("_0001",getResources().getString(R.string.v10087)));
+                        metAE0046MyComment.setHintTextColor(getResources().getColor(R.color.red));
                     }else {
                         JSONObject param = new JSONObject();
                         AE0046.this.setJSONObjectItem(param, "KEY_RPT_ID", AE0046.this.getIntent().getStringExtra("KEY_RPT_ID"));
                         AE0046.this.setJSONObjectItem(param, "KEY_SCH_ID", AE0046.this.getIntent().getStringExtra("KEY_SCH_ID"));
                         // The cast drops any fractional rating, so 3.5 stars is sent as "3".
                         AE0046.this.setJSONObjectItem(param, "KEY_JUDGE_STAR_CNT", String.valueOf((int) mrbCmpRemarkStar.getRating()));
-                        AE0046.this.setJSONObjectItem(param, "KEY_REMARK", tvtvAE0046MyComment.getText().toString());
+                        AE0046.this.setJSONObjectItem(param, "KEY_REMARK", metAE0046MyComment.getText().toString());
                         AE0046.this.setJSONObjectItem(param, "KEY_EMP_NM", getCmpUserDto().empNm);
                         WebServiceTool wst = new WebServiceTool(AE0046.this, param, "we0040",
                                 "setDailyInfo");
@@ -221,16 +221,16 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
 
         // Items are appended to mAdapterList without clearing it first, so calling this a second
         // time would duplicate every grid item.
-        for (TSchExtPrcPicVideoFile filePath : mFileNameList) {
+        for (TSchExtPrcPicVideoFile picVideoFile : mFileNameList) {
 
             Map<String, Object> map = new HashMap<>();
-            map.put("fileNm", filePath.fileName);
-            map.put("path", filePath.savePath);
-            map.put("thumbRelativeUrl", filePath.thumbPath);
+            map.put("fileNm", picVideoFile.fileName);
+            map.put("path", picVideoFile.savePath);
+            map.put("thumbRelativeUrl", picVideoFile.thumbPath);
             // Passing no ImageView only starts the thumbnail download into the cache. The adapter
             // calls getImg again with the real view when it binds the item.
-            AE0046.this.getImg(filePath.thumbPath, null, null);
-            map.put("type", filePath.videoFlg);
+            AE0046.this.getImg(picVideoFile.thumbPath, null, null);
+            map.put("type", picVideoFile.videoFlg);
 
             mAdapterList.add(map);
 
@@ -420,11 +420,11 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
         }
         switch (wsMethod) {
             case "getDailyInfo":
-                We0040DailyPrcDetailDto wt0040DailyPrcDetailDto = WSHelper.getResData(retJson,
+                We0040DailyPrcDetailDto dailyPrcData = WSHelper.getResData(retJson,
                         new TypeToken<We0040DailyPrcDetailDto>() {
                         }.getType());
                 // 填入细部项目
-                TSchExtPrcDailyRpt dailyInfo = wt0040DailyPrcDetailDto.tPrcDailyRpt;
+                TSchExtPrcDailyRpt dailyInfo = dailyPrcData.tPrcDailyRpt;
                 tvAE0046Title.setText(dailyInfo.rptDate);
                 tvAE0046CreateDate.setText(dailyInfo.createDt);
                 tvAE0046DailyComment.setText(dailyInfo.rptContent);
@@ -441,7 +441,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                     mllCmpAgreeTime.setVisibility(View.VISIBLE);
                     mtvAE0046CmpAgreeDate.setText(dailyInfo.empConfirmDt);
                     mtvAE0046CmpRemarkDone.setVisibility(View.VISIBLE);
-                    tvtvAE0046MyComment.setVisibility(View.GONE);
+                    metAE0046MyComment.setVisibility(View.GONE);
                     mtvAE0046CmpRemarkDone.setText(dailyInfo.empRemark);
                     mibAddOrEdit.setVisibility(View.VISIBLE);
                     mibAddOrEdit.setImageResource(R.drawable.common_share_orange);
@@ -458,7 +458,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                     mrbTeaRemarkStar .setRating(dailyInfo.teaJudgeStarCnt);
                 }
 
-                mFileNameList = wt0040DailyPrcDetailDto.picList;
+                mFileNameList = dailyPrcData.picList;
 
                 // With no pictures, the grid gets no adapter and stays empty, but unlike the
                 // attachment block it is not hidden.
@@ -469,7 +469,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                 }
                 // Row order in filelt follows mPrcFileList, and downLoadAndGoFile relies on that
                 // order when it looks up an item by position.
-                mPrcFileList = wt0040DailyPrcDetailDto.fileList;
+                mPrcFileList = dailyPrcData.fileList;
                 if (mPrcFileList != null && mPrcFileList.size() != 0) {
                     List<Map<String, Object>> filelt = new ArrayList<>();
 

@@ -60,9 +60,9 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
     private TextView mtvTitle;
     private TextView tvAE0047Title;
     private TextView tvAE0047CreateDate;
-    private TextView tvAE0047DailyComment;
+    private TextView tvAE0047PrcComment;
     private TextView tvAE0047SchComment;
-    private EditText tvtvAE0047MyComment;
+    private EditText metAE0047MyComment;
     private TextView mtvAE0047StartEndDay;
     private ImageButton mibBackOrMenu;
     private ImageButton mibAddOrEdit;
@@ -122,9 +122,9 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
         findViewById(R.id.text_notuse).requestFocus();
         tvAE0047Title = (TextView) findViewById(R.id.tvAE0047YearAndWeek);
         tvAE0047CreateDate = (TextView) findViewById(R.id.tvAE0047PrcWriteTime);
-        tvAE0047DailyComment = (TextView) findViewById(R.id.tvAE0047PrcComment);
+        tvAE0047PrcComment = (TextView) findViewById(R.id.tvAE0047PrcComment);
         tvAE0047SchComment = (TextView) findViewById(R.id.tvAE0047SchRemark);
-        tvtvAE0047MyComment = (EditText) findViewById(R.id.tvAE0047MyRemark);
+        metAE0047MyComment = (EditText) findViewById(R.id.tvAE0047MyRemark);
         mtvAE0047StartEndDay = (TextView) findViewById(R.id.tvAE0047StartEndDay);
 
         mibBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
@@ -177,20 +177,20 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                             // 您没有填写评星！
                             showErrorMsg(getMessage("_0001",
                                     getResources().getString(R.string.v10086)));
-                        } else if (StringUtil.isEmpty(tvtvAE0047MyComment.getText().toString())) {
+                        } else if (StringUtil.isEmpty(metAE0047MyComment.getText().toString())) {
                             // 请填写评论
-                            tvtvAE0047MyComment.setHint(getMessage("_0001",
+                            metAE0047MyComment.setHint(getMessage("_0001",
                                     getResources().getString(R.string.v10087)));
                             // Only the hint changes on an empty comment; the hint is visible
                             // because the text is empty.
-                            tvtvAE0047MyComment.setHintTextColor(getResources().getColor(R.color.red));
+                            metAE0047MyComment.setHintTextColor(getResources().getColor(R.color.red));
                         } else {
                             JSONObject param = new JSONObject();
                             setJSONObjectItem(param, "KEY_RPT_ID", getIntent().getStringExtra("KEY_RPT_ID"));
                             setJSONObjectItem(param, "KEY_SCH_ID", getIntent().getStringExtra("KEY_SCH_ID"));
                             // The cast drops fractions, so a rating of 3.5 is sent as "3".
                             setJSONObjectItem(param, "KEY_JUDGE_STAR_CNT", String.valueOf((int) mrbCmpRemarkStar.getRating()));
-                            setJSONObjectItem(param, "KEY_REMARK", tvtvAE0047MyComment.getText().toString());
+                            setJSONObjectItem(param, "KEY_REMARK", metAE0047MyComment.getText().toString());
                             setJSONObjectItem(param, "KEY_EMP_NM", getCmpUserDto().empNm);
 
                             // On success the reply is handled under "setWeeklyInfo", which closes
@@ -242,18 +242,18 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
         // Entries are added in mFileNameList order, so a grid position is also an index into
         // mFileNameList in the click handler.
-        for (TSchExtPrcPicVideoFile filePath : mFileNameList) {
+        for (TSchExtPrcPicVideoFile picVideoFile : mFileNameList) {
 
             Map<String, Object> map = new HashMap<>();
-            map.put("fileNm", filePath.fileName);
-            map.put("path", filePath.savePath);
-            map.put("thumbRelativeUrl", filePath.thumbPath);
+            map.put("fileNm", picVideoFile.fileName);
+            map.put("path", picVideoFile.savePath);
+            map.put("thumbRelativeUrl", picVideoFile.thumbPath);
 
             // With no ImageView this only starts the thumbnail download into the temp folder;
             // nothing is drawn from it here.
-            getImg(filePath.thumbPath, null, null);
+            getImg(picVideoFile.thumbPath, null, null);
 
-            map.put("type", filePath.videoFlg);
+            map.put("type", picVideoFile.videoFlg);
             mAdapterList.add(map);
         }
 
@@ -430,7 +430,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                 tvAE0047Title.setText(StringUtil.getJoinString(getResources().getString(R.string.ae0047Di),
                         weeklyInfo.prcWeek.toString(), getResources().getString(R.string.ae0047Week)));
                 tvAE0047CreateDate.setText(weeklyInfo.createDt);
-                tvAE0047DailyComment.setText(weeklyInfo.rptContent);
+                tvAE0047PrcComment.setText(weeklyInfo.rptContent);
                 tvAE0047SchComment.setText(weeklyInfo.teaRemark);
 
                 mtvAE0047SchAgreeDate.setText(weeklyInfo.teaConfirmDt);
@@ -446,7 +446,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                     mllCmpAgreeTime.setVisibility(View.VISIBLE);
                     mtvAE0047CmpAgreeDate.setText(weeklyInfo.empConfirmDt);
                     mtvAE0047CmpRemarkDone.setVisibility(View.VISIBLE);
-                    tvtvAE0047MyComment.setVisibility(View.GONE);
+                    metAE0047MyComment.setVisibility(View.GONE);
                     mtvAE0047CmpRemarkDone.setText(weeklyInfo.empRemark);
 
                     mibAddOrEdit.setVisibility(View.VISIBLE);
@@ -519,11 +519,11 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
             case "getShareWeekRptUrl":
 
                 //用于ShareUtils
-                String dailyShareTitle = new StringBuilder(getString(R.string.common_weekly_report))
+                String weeklyShareTitle = new StringBuilder(getString(R.string.common_weekly_report))
                         .append(tvAE0047Title.getText()).toString();
                 // For example, week 3 gives the weekly report label followed by "第3周" as the share
                 // title.
-                ShareUtil.showShare(getActivity(), retJson, dailyShareTitle, mllShareParentView, tvAE0047DailyComment.getText().toString());
+                ShareUtil.showShare(getActivity(), retJson, weeklyShareTitle, mllShareParentView, tvAE0047PrcComment.getText().toString());
 
                 break;
             default:

@@ -61,9 +61,9 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
 
     private TextView tvAE0048Title;
     private TextView tvAE0048CreateDate;
-    private TextView tvAE0048DailyComment;
+    private TextView tvAE0048PrcComment;
     private TextView tvAE0048SchComment;
-    private EditText tvtvAE0048MyComment;
+    private EditText metAE0048MyComment;
     private TextView mtvAE0048SchTea;
     private TextView mtvAE0048SchAgreeDate;
     private ImageButton mibBackOrMenu;
@@ -106,9 +106,9 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
         this.findViewById(R.id.text_notuse).requestFocus();
         tvAE0048Title = (TextView) this.findViewById(R.id.tvAE0048Date);
         tvAE0048CreateDate = (TextView) this.findViewById(R.id.tvAE0048PrcWriteTime);
-        tvAE0048DailyComment = (TextView) this.findViewById(R.id.tvAE0048PrcComment);
+        tvAE0048PrcComment = (TextView) this.findViewById(R.id.tvAE0048PrcComment);
         tvAE0048SchComment = (TextView) findViewById(R.id.tvAE0048SchRemark);
-        tvtvAE0048MyComment = (EditText) findViewById(R.id.tvAE0048MyRemark);
+        metAE0048MyComment = (EditText) findViewById(R.id.tvAE0048MyRemark);
         mtvAE0048SchTea = (TextView) findViewById(R.id.tvAE0048SchTea);
         mtvAE0048SchAgreeDate = (TextView) findViewById(R.id.tvAE0048SchAgreeDate);
         mibBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
@@ -174,10 +174,10 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                         }
                         // A blank remark is flagged through a red hint in the box itself, not
                         // through an error dialog.
-                        if (StringUtil.isEmpty(tvtvAE0048MyComment.getText().toString())) {
-                            tvtvAE0048MyComment.setHint(getMessage("_0001", getResources().getString(R.string
+                        if (StringUtil.isEmpty(metAE0048MyComment.getText().toString())) {
+                            metAE0048MyComment.setHint(getMessage("_0001", getResources().getString(R.string
                                     .v10087)));
-                            tvtvAE0048MyComment.setHintTextColor(getResources().getColor(R.color.red));
+                            metAE0048MyComment.setHintTextColor(getResources().getColor(R.color.red));
                             return;
                         }
                         // Replaces the field built in initData. The share branch below uses a
@@ -188,7 +188,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                         // The rating is truncated to a whole number, so 3.5 stars is sent as "3".
                         setJSONObjectItem(param, "KEY_JUDGE_STAR_CNT", String.valueOf((int) mrbCmpRemarkStar.getRating
                                 ()));
-                        setJSONObjectItem(param, "KEY_REMARK", tvtvAE0048MyComment.getText().toString());
+                        setJSONObjectItem(param, "KEY_REMARK", metAE0048MyComment.getText().toString());
                         setJSONObjectItem(param, "KEY_EMP_NM", getCmpUserDto().empNm);
                         WebServiceTool wst = new WebServiceTool(AE0048.this, param, "we0040", "setMonthlyInfo");
                         wst.setOnResultReceivedListener(AE0048.this);
@@ -230,15 +230,15 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
      * 设置图片
      */
     private void setImage() {
-        for (TSchExtPrcPicVideoFile filePath : mFileNameList) {
+        for (TSchExtPrcPicVideoFile picVideoFile : mFileNameList) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("fileNm", filePath.fileName);
-            map.put("path", filePath.savePath);
-            map.put("thumbRelativeUrl", filePath.thumbPath);
+            map.put("fileNm", picVideoFile.fileName);
+            map.put("path", picVideoFile.savePath);
+            map.put("thumbRelativeUrl", picVideoFile.thumbPath);
             // Starts loading the thumbnail with no target view and no listener, so nothing is
             // displayed from this call.
-            getImg(filePath.thumbPath, null, null);
-            map.put("type", filePath.videoFlg);
+            getImg(picVideoFile.thumbPath, null, null);
+            map.put("type", picVideoFile.videoFlg);
             mAdapterList.add(map);
         }
         // getView is overridden below, so the "itemImage" key and the view-id mapping are never
@@ -408,7 +408,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                 TSchExtPrcMonthlyRpt monthlyInfo = we0040MonthlyPrcDetailDto.tPrcMonthlyRpt;
                 tvAE0048Title.setText(monthlyInfo.prcMonth);
                 tvAE0048CreateDate.setText(monthlyInfo.createDt);
-                tvAE0048DailyComment.setText(monthlyInfo.rptContent);
+                tvAE0048PrcComment.setText(monthlyInfo.rptContent);
                 tvAE0048SchComment.setText(monthlyInfo.teaRemark);
                 mtvAE0048SchTea.setText(monthlyInfo.teaNm);
                 mtvAE0048SchAgreeDate.setText(monthlyInfo.teaConfirmDt);
@@ -431,7 +431,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                     mllCmpAgreeTime.setVisibility(View.VISIBLE);
                     mtvAE0048CmpAgreeDate.setText(monthlyInfo.empConfirmDt);
                     mtvAE0048CmpRemarkDone.setVisibility(View.VISIBLE);
-                    tvtvAE0048MyComment.setVisibility(View.GONE);
+                    metAE0048MyComment.setVisibility(View.GONE);
                     mtvAE0048CmpRemarkDone.setText(monthlyInfo.empRemark);
                     mibAddOrEdit.setVisibility(View.VISIBLE);
                     mibAddOrEdit.setImageResource(R.drawable.common_share_orange);
@@ -487,10 +487,10 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
             case "getShareMonthRptUrl":
                 // The share title is the monthly-report label followed by the month text already
                 // shown on screen.
-                String dailyShareTitle = new StringBuilder(getString(R.string.common_monthly_report)).append
+                String monthlyShareTitle = new StringBuilder(getString(R.string.common_monthly_report)).append
                         (tvAE0048Title.getText()).toString();
-                ShareUtil.showShare(this.getActivity(), retJson, dailyShareTitle, mllShareParentView,
-                        tvAE0048DailyComment.getText().toString());
+                ShareUtil.showShare(this.getActivity(), retJson, monthlyShareTitle, mllShareParentView,
+                        tvAE0048PrcComment.getText().toString());
                 break;
 
         }
@@ -526,7 +526,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
      * bounds. A null view or any other kind of view returns false.
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
-        boolean isInput = false;
+        boolean isShouldHide = false;
         if (v != null && (v instanceof EditText)) {
 
             int[] leftTop = { 0, 0 };
@@ -539,12 +539,12 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
             // strict, so a touch exactly on an edge counts as outside and hides the keyboard.
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
                 // 点击的是输入框区域，保留点击EditText事件
-                isInput = false;
+                isShouldHide = false;
             } else {
-                isInput = true;
+                isShouldHide = true;
             }
 
         }
-        return isInput;
+        return isShouldHide;
     }
 }

@@ -86,27 +86,27 @@ public class AE0049FilterSign extends CmpBaseActivity implements AE004xConst {
     public void onClick(View v) {
         // The intent is built on every click but only filled for the three choices. Back press
         // returns no status to the caller.
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         if (v.getId() == R.id.ibBackOrMenu) {
             this.onBackPressed();
         } else if (v.getId() == R.id.tvAe0049NotSign) {
-            mIntent.putExtra("status", "1");
+            intent.putExtra("status", "1");
             // The caller must match result code KBN_WORK_STATUS, not RESULT_OK. The confirmation
             // filter returns the same "status" extra with KBN_STATUS, so the codes keep the two
             // results apart.
-            this.setResult(KBN_WORK_STATUS, mIntent);
+            this.setResult(KBN_WORK_STATUS, intent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe0049Sign) {
-            mIntent.putExtra("status", "2");
-            this.setResult(KBN_WORK_STATUS, mIntent);
+            intent.putExtra("status", "2");
+            this.setResult(KBN_WORK_STATUS, intent);
 
             this.finish();
 
         } else if (v.getId() == R.id.tvAe0049All) {
             // "0" lands in the final else of initData, so reopening with it marks "All".
-            mIntent.putExtra("status", "0");
-            this.setResult(KBN_WORK_STATUS, mIntent);
+            intent.putExtra("status", "0");
+            this.setResult(KBN_WORK_STATUS, intent);
 
             this.finish();
         }

@@ -87,25 +87,25 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
     public void onClick(View v) {
         // The intent is filled only for the three status choices. Going back sends no status to
         // the caller.
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         if (v.getId() == R.id.ibBackOrMenu) {
             this.onBackPressed();
         } else if (v.getId() == R.id.tvAe004xNotSure) {
-            mIntent.putExtra("status", FILTER_NOT_SURE);
+            intent.putExtra("status", FILTER_NOT_SURE);
             // The caller must match result code KBN_STATUS. The sign filter returns the same
             // "status" extra with KBN_WORK_STATUS, so the codes tell the two results apart.
-            this.setResult(KBN_STATUS, mIntent);
+            this.setResult(KBN_STATUS, intent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe004xSure) {
-            mIntent.putExtra("status", FILTER_SURE);
-            this.setResult(KBN_STATUS, mIntent);
+            intent.putExtra("status", FILTER_SURE);
+            this.setResult(KBN_STATUS, intent);
             this.finish();
 
         } else if (v.getId() == R.id.tvAe004xAll) {
             // FILTER_ALL falls into the final else of initData, so reopening with it marks "All".
-            mIntent.putExtra("status", FILTER_ALL);
-            this.setResult(KBN_STATUS, mIntent);
+            intent.putExtra("status", FILTER_ALL);
+            this.setResult(KBN_STATUS, intent);
 
             this.finish();
         }

@@ -97,7 +97,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     // [end] 弹出框
 
     // [start] 入参
-    private String atKbn;
+    private String mIdentKbn;
     /**
      * Term bounds of the period filter, as received from AE0040/AE0041 (may be null).
      */
@@ -122,9 +122,9 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
      */
     private List<We0040StuInfoDto> mFinalWorklistInfo = new ArrayList<We0040StuInfoDto>();
     /**
-     * The row layout used by the adapter, set from atKbn in getReportInfo.
+     * The row layout used by the adapter, set from mIdentKbn in getReportInfo.
      */
-    private int rUrl = 0;
+    private int mRowLayout = 0;
     private int mTotalPages = 0;
     /**
      * Page numbers start at 1.
@@ -186,7 +186,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     @Override
     public void initData(Bundle savedInstanceState) {
         // "STUDENT" or "WORK", passed on unchanged to the detail screen.
-        atKbn = this.getIntent().getStringExtra("KEY_KBN");
+        mIdentKbn = this.getIntent().getStringExtra("KEY_KBN");
         mTermBeginDate = this.getIntent().getStringExtra(IntentKey.TERM_BEGIN_DATE);
         mTermEndDate = this.getIntent().getStringExtra(IntentKey.TERM_END_DATE);
         // 初始化listview
@@ -197,15 +197,16 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     }
 
     /**
-     * Chooses the row layout and the service method from atKbn. If atKbn is neither "STUDENT" nor
-     * "WORK", no request is sent and the list stays empty.
+     * Chooses the row layout and the service method from mIdentKbn. If mIdentKbn is neither
+     * "STUDENT" nor "WORK", no request is sent and the list stays empty.
+
      */
     private void getReportInfo() {
-        if (StringUtil.isEquals(IDENT_KBN_STU, atKbn)) {
-            rUrl = mStuItem;
+        if (StringUtil.isEquals(IDENT_KBN_STU, mIdentKbn)) {
+            mRowLayout = mStuItem;
             getStuInfo();
-        } else if (StringUtil.isEquals(IDENT_KBN_WORK, atKbn)) {
-            rUrl = mWorkItem;
+        } else if (StringUtil.isEquals(IDENT_KBN_WORK, mIdentKbn)) {
+            mRowLayout = mWorkItem;
             getWorkInfo();
         }
     }
@@ -296,7 +297,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
                 intent.putExtra("KEY_RPT_ID", stuDto.rptId);
                 intent.putExtra("KEY_SCH_ID", stuDto.schId);
                 intent.putExtra(CMP_CONFIRM_FLG, stuDto.confirmFlg);
-                intent.putExtra("KEY_KBN", atKbn);
+                intent.putExtra("KEY_KBN", mIdentKbn);
                 // The detail answers with result code 4 after a confirmation, which reloads the list.
                 startActivityForResult(intent, KBN_CHECK_PRC);
             }
@@ -482,7 +483,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     }
 
     /**
-     * popuwindow dismiss
+     * PopupWindow dismiss
      */
     class orderDismissListener implements PopupWindow.OnDismissListener {
         @Override
@@ -529,7 +530,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
         }
         We0040StuPagingInfoDto pagingDto = WSHelper.getResData(retJson, (new TypeToken<We0040StuPagingInfoDto>() {
         }).getType());
-        boolean isWork = IDENT_KBN_WORK.equals(atKbn);
+        boolean isWork = IDENT_KBN_WORK.equals(mIdentKbn);
         mTotalPages = pagingDto.totalPageNo;
         mWorklistInfo = pagingDto.detailDtoList;
         // 设置list数据
@@ -575,7 +576,7 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
         if (mIsListInited) {
             mIsListInited = false;
             // 绑定适配器
-            mAdapter = new ReportAdapter(this, mListData, rUrl, isWork ? mWorkFrom : mStuFrom, isWork ? mWorkTo : mStuTo);
+            mAdapter = new ReportAdapter(this, mListData, mRowLayout, isWork ? mWorkFrom : mStuFrom, isWork ? mWorkTo : mStuTo);
             // 关联适配器
             mlistView.setAdapter(mAdapter);
         }

@@ -395,9 +395,9 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
 
         // This runs for every returning activity and result code. A blank local path leaves the
         // current image unchanged.
-        String localThumeUrl = super.getHeadPhotoLocalPath();
-        if(!StringUtil.isBlank(localThumeUrl)){
-            ImageUtil.setScaledImg(getActivity(), mivUserInfo, localThumeUrl, mivUserInfo.getWidth(), mivUserInfo.getHeight());
+        String localThumbUrl = super.getHeadPhotoLocalPath();
+        if(!StringUtil.isBlank(localThumbUrl)){
+            ImageUtil.setScaledImg(getActivity(), mivUserInfo, localThumbUrl, mivUserInfo.getWidth(), mivUserInfo.getHeight());
         }
     }
 }

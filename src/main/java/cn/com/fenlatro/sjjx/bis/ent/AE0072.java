@@ -100,9 +100,9 @@ public class AE0072 extends CmpBaseActivity implements AE007xConst {
             // On "SYSTEM_ERR" the break inside the if is skipped and control falls into default.
             // The text stays empty.
             if (!StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
-                final MAboutUs mAboutUs = WSHelper.getResData(retJson, MAboutUs.class);
-                if (mAboutUs != null) {
-                    mtvAboutUs.setText(mAboutUs.aboutDesc);
+                final MAboutUs aboutUs = WSHelper.getResData(retJson, MAboutUs.class);
+                if (aboutUs != null) {
+                    mtvAboutUs.setText(aboutUs.aboutDesc);
                 } else {
                     // "1" uses the v10025 label in the empty message, and any other flag uses
                     // v10142.

@@ -279,7 +279,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
                 editor.commit();
 
                 // 保存第三方服务密钥到清单文件中
-                setkeys(cmpUserDto.mThirdServiceKeyInfo);
+                setKeys(cmpUserDto.mThirdServiceKeyInfo);
 
                 List<String> tagList = new ArrayList<>();
                 String cmpTag=StringUtil.getJoinString("企业",mSchId,"_",mCmpId).replace("-","_");
@@ -317,17 +317,17 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
         String token = sharedPreferences.getString("XQ_TOKEN", null);
         if (!StringUtil.isEmpty(token)) {
             // 直接进入主画面
-            Intent stuIntent = new Intent(this, AE0010.class);
-            stuIntent.putExtra(INTENT_KEY_FROM_LOGIN, true);
+            Intent homeIntent = new Intent(this, AE0010.class);
+            homeIntent.putExtra(INTENT_KEY_FROM_LOGIN, true);
 
-            startActivity(stuIntent);
+            startActivity(homeIntent);
         }
     }
 
     /**
      * 保存密钥到清单文件中.
      */
-    private void setkeys(MThirdServiceKeyInfo mThirdServiceKeyInfo) {
+    private void setKeys(MThirdServiceKeyInfo mThirdServiceKeyInfo) {
 
         if (mThirdServiceKeyInfo != null) {
             if (!StringUtil.isBlank(mThirdServiceKeyInfo.attrNm1)) {

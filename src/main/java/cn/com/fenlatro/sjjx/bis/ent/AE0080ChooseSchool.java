@@ -44,10 +44,10 @@ public class AE0080ChooseSchool extends CmpBaseActivity implements
 				.getSerializableExtra("schList");
 		mListData = getListData(schDtoList);
 		// 初始化界面学校列表
-		SimpleAdapter mAdapter = new schListAdapter(this, mListData,
+		SimpleAdapter adapter = new schListAdapter(this, mListData,
 				R.layout.item_ae0080_choose_sch, new String[] { "schNm" },
 				new int[] { R.id.tvAc0013SchNm });
-		mListView.setAdapter(mAdapter);
+		mListView.setAdapter(adapter);
 	}
 
 	@Override

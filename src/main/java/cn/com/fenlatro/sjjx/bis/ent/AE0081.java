@@ -31,7 +31,7 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
     private EditText metPhoneNumber, metNumber;
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private boolean mIsBtnClicked,mCanCommit = true,mCanCommit2 = true;
+    private boolean mIsBtnClicked,mCanCommit = true,mCanRequestSmsCode = true;
     private String mPhoneNo = "", mSmsCode = null;
     private int mSeconds = 60;
 
@@ -105,7 +105,7 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
             }
             break;
         case R.id.bConfremButton:
-            mCanCommit2 = true;
+            mCanRequestSmsCode = true;
             if(!mIsBtnClicked){
                 mIsBtnClicked = true;
                 //计时获取验证码
@@ -139,14 +139,14 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
                 };
                 mPhoneNo = metPhoneNumber.getText().toString();
                 if(StringUtil.isEmpty(mPhoneNo)){
-                    mCanCommit2 = false;
+                    mCanRequestSmsCode = false;
                     mIsBtnClicked = false;
                     metPhoneNumber.setHint(getMessage("_0001",
                             getResources().getString(R.string.v10003)));
                     metPhoneNumber.setHintTextColor(getResources().getColor(R.color.red));
                 }
 
-                if(mCanCommit2){
+                if(mCanRequestSmsCode){
                     JSONObject param = new JSONObject();
                     super.setJSONObjectItem(param, "mobilePhoneNo", mPhoneNo);
                     WebServiceTool wst = new WebServiceTool(this,

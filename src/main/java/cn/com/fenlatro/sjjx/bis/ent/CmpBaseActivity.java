@@ -68,7 +68,7 @@ abstract public class CmpBaseActivity extends BaseActivity {
     request.setRequestProperty("XQ_TIMESTAMP",
         super.getSharedPreferences(this).getString("XQ_TIMESTAMP", null));
     request.setRequestProperty("XQ_APP_CTG", super.getMetaData("appCtg"));
-    request.setRequestProperty("XQ_APP_VER", super.getVersonName());
+    request.setRequestProperty("XQ_APP_VER", super.getVersionName());
   }
 
   /**
@@ -78,10 +78,10 @@ abstract public class CmpBaseActivity extends BaseActivity {
     // With nothing stored, a new empty DTO is returned, so callers such as AE0101 can set fields
     // on it directly.
     SharedPreferences sp = getSharedPreferences(this);
-    String stuJson = sp.getString(UserCmpDto.class.getSimpleName(), "");
+    String cmpUserJson = sp.getString(UserCmpDto.class.getSimpleName(), "");
     // 未保存时返回空的用户实体
-    return StringUtil.isEmpty(stuJson) ? new UserCmpDto()
-        : WSHelper.getResData(stuJson, UserCmpDto.class);
+    return StringUtil.isEmpty(cmpUserJson) ? new UserCmpDto()
+        : WSHelper.getResData(cmpUserJson, UserCmpDto.class);
   }
 
   /**

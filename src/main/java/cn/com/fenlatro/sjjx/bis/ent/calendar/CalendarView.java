@@ -103,7 +103,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Replaces the records, e.g. with those of the month the user moved to.
 	 */
-	public void getStuWorkTimeList(List<TSchExtPrcWorkTime> workTimeList) {
+	public void setStuWorkTimeList(List<TSchExtPrcWorkTime> workTimeList) {
 		setWorkTimeList(workTimeList);
 		mAdapter.notifyDataSetChanged();
 	}

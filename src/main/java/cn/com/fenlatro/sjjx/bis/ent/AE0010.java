@@ -109,7 +109,6 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         // drops any fraction.
         double newHeightDouble = (double) width / bmpWidth * bmpHeight;
 
-
         ImageUtil.setScaledImg(mivBanner, bmp, width, (int) newHeightDouble);
 
         mibScan = (ImageButton) findViewById(R.id.ibScan);
@@ -419,7 +418,6 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         super.setJSONObjectItem(param, "loginOs", loginOs);
         // 登录设备种别为1：pc 2：android
         super.setJSONObjectItem(param, "loginDeviceType", AE008xConst.LOGIN_DEVICE_TYPE_VALUE);
-
         // 是否自动登录(0：否 1：是)
         super.setJSONObjectItem(param, "autoLoginFlg", "1");
 

@@ -478,7 +478,6 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
                 // The overdue label is hidden only when endDate is exactly DATE_ZERO. Any other
                 // value shows it.
                 if (StringUtil.isEquals(mFinalPositionInfoDtoList.get(position).endDate, DATE_ZERO)) {
-
                     cache.overDue.setVisibility(View.GONE);
                 } else {
                     cache.overDue.setVisibility(View.VISIBLE);

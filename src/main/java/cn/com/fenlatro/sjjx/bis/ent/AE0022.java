@@ -564,7 +564,6 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 // A readedFlg of UNREAD_FLG hides the marker; any other value shows it. The marker
                 // uses INVISIBLE, so it still takes up space in the row.
                 if (StringUtil.isEquals(mFinalResumeInfoDtoList.get(position).readedFlg, UNREAD_FLG)) {
-
                     holder.readedFlg.setVisibility(View.INVISIBLE);
                 } else {
                     holder.readedFlg.setVisibility(View.VISIBLE);

@@ -354,7 +354,6 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
                     mtvMajorNm.setText(mResumeDetailInfoDto.resumeDto.majorNm);
                     // gender(MAN_FLG--man, otherwise woman)
                     if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, MAN_FLG)) {
-
                         mtvSexKind.setText("男");
                     } else {
                         mtvSexKind.setText("女");

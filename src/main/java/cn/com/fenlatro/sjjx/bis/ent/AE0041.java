@@ -213,7 +213,6 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst {
 
             // 判断是否显示终止原因。
             if (StringUtil.isEquals(stuInfo.prcStatusCtg, STOP_FLG)) {
-
                 mllStopReason.setVisibility(View.VISIBLE);
                 mtvStopReason.setText(stuInfo.prcStopReason);
                 mlyStatusDivider.setVisibility(View.VISIBLE);

@@ -133,7 +133,6 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
     /**
      * Chooses the row layout and the service method from mIdentKbn. If mIdentKbn is neither
      * "STUDENT" nor "WORK", no request is sent and the list stays empty.
-
      */
     private void getWeeklyInfo() {
         // 判断是实习生还是实习生性质是就业单位的学生，共用同一个页面，显示略有不同.
@@ -494,7 +493,6 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", mBeginDate);
             super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
         } else if (resultCode == KBN_CHECK_PRC) {
-
             // 从周报详细返回时刷新列表
             // 清空列表，重新查询
             mListData.clear();

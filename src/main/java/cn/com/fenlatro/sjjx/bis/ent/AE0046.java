@@ -280,7 +280,6 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
     private void getImg(String filePath, final ImageView iv, final String videoFlg) {
         if (!StringUtil.isBlank(filePath)) {
             ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(this, filePath,
-
                     FileUtil.getTempImageThumb("we0040"),
                     filePath.substring(filePath.lastIndexOf("/") + 1));
             if (iv != null) {
@@ -514,7 +513,6 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                 // After a successful save, result code KBN_CHECK_PRC is returned with an empty
                 // intent, and the screen closes.
                 setResult(KBN_CHECK_PRC, intent);
-
                 finish();
                 break;
             default:

@@ -513,7 +513,6 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                 // Result code KBN_CHECK_PRC tells the caller a remark was saved; the intent carries
                 // no extras.
                 setResult(KBN_CHECK_PRC, intent);
-
                 finish();
                 break;
             case "getShareWeekRptUrl":

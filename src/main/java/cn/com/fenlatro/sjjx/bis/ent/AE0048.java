@@ -481,7 +481,6 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                 // Result code KBN_CHECK_PRC with an empty intent tells the caller that the remark
                 // was saved.
                 setResult(KBN_CHECK_PRC, intent);
-
                 this.finish();
                 break;
             case "getShareMonthRptUrl":

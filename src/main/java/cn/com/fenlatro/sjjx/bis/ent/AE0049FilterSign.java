@@ -100,14 +100,12 @@ public class AE0049FilterSign extends CmpBaseActivity implements AE004xConst {
         } else if (v.getId() == R.id.tvAe0049Sign) {
             intent.putExtra("status", "2");
             this.setResult(KBN_WORK_STATUS, intent);
-
             this.finish();
 
         } else if (v.getId() == R.id.tvAe0049All) {
             // "0" lands in the final else of initData, so reopening with it marks "All".
             intent.putExtra("status", "0");
             this.setResult(KBN_WORK_STATUS, intent);
-
             this.finish();
         }
     }

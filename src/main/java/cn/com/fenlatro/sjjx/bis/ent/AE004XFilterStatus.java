@@ -63,7 +63,6 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
         String strFilterStatus = this.getIntent().getStringExtra("status");
         // An empty or missing status leaves all marks as the layout sets them. Any value other
         // than FILTER_NOT_SURE or FILTER_SURE marks "All", including the FILTER_ALL returned below.
-
         if (!StringUtil.isEmpty(strFilterStatus)) {
             if (StringUtil.isEquals(strFilterStatus, FILTER_NOT_SURE)) {
                 this.mivAe004xNotSureMark.setVisibility(View.VISIBLE);
@@ -106,7 +105,6 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
             // FILTER_ALL falls into the final else of initData, so reopening with it marks "All".
             intent.putExtra("status", FILTER_ALL);
             this.setResult(KBN_STATUS, intent);
-
             this.finish();
         }
     }

@@ -199,7 +199,6 @@ abstract class AE004xReportList extends CmpBaseActivity implements AE004xConst, 
     /**
      * Chooses the row layout and the service method from mIdentKbn. If mIdentKbn is neither
      * "STUDENT" nor "WORK", no request is sent and the list stays empty.
-
      */
     private void getReportInfo() {
         if (StringUtil.isEquals(IDENT_KBN_STU, mIdentKbn)) {

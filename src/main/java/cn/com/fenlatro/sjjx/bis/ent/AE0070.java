@@ -289,7 +289,6 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
             // the local photo after any return.
             startActivityForResult(intent, StartActivityForResult.USER_INFO);
 
-
         } else if (v.getId() == R.id.rlNotice) {
             intent.setClass(this, EmpTemp.class);
             // "notification" is passed as an int extra, so the receiver must read it as an int.

@@ -64,7 +64,6 @@ public class AE0072 extends CmpBaseActivity implements AE007xConst {
         // selects about us.
         if (StringUtil.isEquals(SER_CON_FLG, mAboutFlg)) {
 
-
             mtvTitle.setText("服务协议");
         } else {
             mtvTitle.setText("关于我们");

@@ -319,7 +319,6 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst, AE
             // 直接进入主画面
             Intent homeIntent = new Intent(this, AE0010.class);
             homeIntent.putExtra(INTENT_KEY_FROM_LOGIN, true);
-
             startActivity(homeIntent);
         }
     }

@@ -54,7 +54,6 @@ public class AE0080ChooseCmp extends CmpBaseActivity implements AE008xConst, AE0
 		Intent intent = getIntent();
 		mCmpId = intent.getStringExtra("cmpId");
 		List<We0080CmpDto> cmpDtoList = (List<We0080CmpDto>) intent.getSerializableExtra(INTENT_KEY_CMP_LIST);
-
 		mlvCmp.setAdapter(new CmpAdapter(cmpDtoList));
 		mlvCmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -245,7 +245,6 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
         // 从相册选择的返回
         if (requestCode == REQUEST_LOAD_IMAGE) {
             // Only REQUEST_LOAD_IMAGE is handled. A cancelled pick leaves mNewHeadPicPath as it was.
-
             if (resultCode == RESULT_OK) {
                 // 得到图片的全路径
                 if (data != null) {

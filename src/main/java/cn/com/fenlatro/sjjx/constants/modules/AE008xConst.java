@@ -64,7 +64,6 @@ public interface AE008xConst {
 		String INTENT_KEY_SCH_URL = "schUrl";
 		/** 是否手动登录 */
 		String INTENT_KEY_MANUAL_LOGIN = "3";
-
 		/** 是否来自登录页面 */
 		String INTENT_KEY_FROM_LOGIN = "4";
 	}
